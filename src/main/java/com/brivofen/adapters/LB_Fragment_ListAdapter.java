@@ -1,0 +1,310 @@
+package com.brivofen.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.brivofen.entities.LB;
+import com.brivofen.fantasyguru.R;
+import com.brivofen.utils.Util;
+
+import java.util.ArrayList;
+
+@SuppressLint("DefaultLocale")
+public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
+
+	private Context context;
+	private ArrayList<LB> listData = null;
+	Boolean matchFound = false;
+	public LB_Fragment_ListAdapter(Context context,ArrayList<LB> Lb) {
+		Log.d("adapter","LB_Fragment_ListAdapter called");	
+		this.context = context;
+		listData = Lb;
+	
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		// Returns the position, not the entry; callers look the entry up by group position.
+		return childPosition;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		// Ids are plain positions, which matches hasStableIds reporting false.
+		return childPosition;
+	}
+
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View view, ViewGroup parent) {
+		ViewHolderChild lbHolder = null;
+		// With one child per group, the entry comes from the group position alone.
+		LB qb = (LB) listData.get(groupPosition);
+
+		// Rows are recycled: a view is inflated only when none is passed in, and its holder rides
+		// in the tag so lookups run once per inflated view.
+		if (view == null) {
+			lbHolder = new ViewHolderChild();
+
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = inflater.inflate(R.layout.db_design_new, null);
+
+			lbHolder.tvTck = (TextView) view.findViewById(R.id.tvTck);
+			lbHolder.tvAst = (TextView) view.findViewById(R.id.tvAst);
+			lbHolder.tvSck = (TextView) view.findViewById(R.id.tvSck);
+			lbHolder.tvInt = (TextView) view.findViewById(R.id.tvInt);
+			lbHolder.tvPD = (TextView) view.findViewById(R.id.tvPD);
+			lbHolder.tvFF = (TextView) view.findViewById(R.id.tvFF);
+			lbHolder.tvFR = (TextView) view.findViewById(R.id.tvFR);
+			lbHolder.tvTD = (TextView) view.findViewById(R.id.tvTD);
+			lbHolder.tvComments = (TextView) view.findViewById(R.id.tvComments);
+
+			view.setTag(lbHolder);
+		} else {
+			lbHolder = (ViewHolderChild) view.getTag();
+		}
+		// Runs for fresh and recycled views alike, so every field must be overwritten here.
+		setChildData(lbHolder, qb);
+		return view;
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		return 1;
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public int getGroupCount() {
+		return listData.size();
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public View getGroupView(int position, boolean isExpanded, View view,
+			ViewGroup parent) {
+		ViewHolder holder = null;
+		LB object = (LB) listData.get(position);
+
+		if (view == null) {
+			holder = new ViewHolder();
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = inflater.inflate(R.layout.qb_parent_row, null);
+
+			holder.up = (ImageView) view.findViewById(R.id.up);
+			holder.hilightedStar = (ImageView) view.findViewById(R.id.hilightedstar);				
+			holder.down = (ImageView) view.findViewById(R.id.down);
+			holder.count = (TextView) view.findViewById(R.id.count);
+			holder.tv_Player = (TextView) view.findViewById(R.id.tvPlayerName);
+			holder.tv_team = (TextView) view.findViewById(R.id.tvTeam);
+			holder.tvOpp = (TextView) view.findViewById(R.id.tvOpp);
+			holder.tvOpp1 = (TextView) view.findViewById(R.id.tvOpp1);
+			holder.tvFpts = (TextView) view.findViewById(R.id.tvFpts);
+			holder.playerPic = (ImageView) view.findViewById(R.id.player_pic);
+			holder.ColapseButton = (TextView) view.findViewById(R.id.imageButton2);
+			
+
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+
+		// Evaluated left to right, so the sum comes before the text: position 0 shows "1. ".
+		holder.count.setText(position + 1 + ". ");
+		setData(holder, object, isExpanded);
+
+		return view;
+	}
+	
+	@SuppressLint({ "SimpleDateFormat", "DefaultLocale" })
+	private synchronized void setData(ViewHolder holder,
+			LB lb, boolean isExpanded) {
+
+		String player = lb.getPlayer().toString();
+		Log.d("player is",player);
+
+		// Only a case-insensitive "Yes" shows the arrow; INVISIBLE keeps its space so the row does
+		// not shift.
+		if (lb.getUp().equalsIgnoreCase("Yes")) {
+			holder.up.setVisibility(View.VISIBLE);
+		} else {
+			holder.up.setVisibility(View.INVISIBLE);
+		}
+
+		if (lb.getDn().equalsIgnoreCase("Yes")) {
+			holder.down.setVisibility(View.VISIBLE);
+		} else {
+			holder.down.setVisibility(View.INVISIBLE);
+		}
+
+		// Only the first two space-separated words are used; with fewer than two, nothing in this
+		// block runs and the name, team, projection and opponent texts keep what the view showed
+		// before.
+		String nameParts[] = player.split(" ");
+
+		if (nameParts.length > 1) {
+
+			String firsname = nameParts[0];
+			String last_name = nameParts[1];
+
+			holder.hilightedStar.setVisibility(View.GONE);
+
+			/* code for image logic */
+
+			String drawAbleName = "_" + last_name + firsname;
+			if (drawAbleName.contains(".")) {
+				drawAbleName = drawAbleName.replace(".", "");
+			}
+
+			if (drawAbleName.contains("-")) {
+				drawAbleName = drawAbleName.replaceAll("-", "");
+			}
+
+			drawAbleName = drawAbleName.toLowerCase();
+			
+			// getIdentifier returns 0 when no drawable of that name is bundled.
+			int resid = context.getResources().getIdentifier(drawAbleName,"drawable", context.getPackageName());
+
+			if (isExpanded) {
+				if (resid == 0) {
+
+
+					// Sets the background only; an image loaded into the view later draws over it.
+					holder.playerPic
+							.setBackgroundResource(R.drawable.allendwayne);
+				}
+
+
+				holder.tv_Player.setText(lb.getPlayer()+"");
+				holder.tv_team.setText(lb.getTeam()+"");
+				holder.tvFpts.setText(lb.getProjections()+"");
+				// "-" marks an expanded group, "+" a collapsed one.
+				holder.ColapseButton.setText("-");
+				// True shows the bye value labelled "bye: ", false the opponent labelled "vs: ".
+				if(Util.checkSeason())
+				{
+				holder.tvOpp.setText(lb.getbye()+"");
+				holder.tvOpp1.setText("bye: ");
+				}
+				else {
+					holder.tvOpp.setText(lb.getOpp()+"");
+					holder.tvOpp1.setText("vs: ");
+					}
+
+			} else {
+
+				if (resid != 0) {
+					String imgURL = "https://www.players-site.example/sites/default/public/players/profile/"
+							+ lb.getId()
+							+ ".jpg";
+					Log.i("adapter", "URl is : " + imgURL);
+					Picasso.with(context).load(imgURL)
+							.placeholder(R.drawable.allendwayne)
+							.error(R.drawable.allendwayne)
+							.into(holder.playerPic);
+
+				} else {
+
+					holder.playerPic
+							.setBackgroundResource(R.drawable.allendwayne);
+				}
+			
+				holder.tv_Player.setText(lb.getPlayer()+"");
+				holder.tv_team.setText(lb.getTeam()+"");
+				holder.tvFpts.setText(lb.getProjections()+"");
+				holder.ColapseButton.setText("+");
+				if(Util.checkSeason())
+				{
+				holder.tvOpp.setText(lb.getbye()+"");
+				holder.tvOpp1.setText("bye: ");
+				}
+				else {	
+				holder.tvOpp.setText(lb.getOpp()+"");
+				holder.tvOpp1.setText("vs: ");
+				}	
+			}
+
+		}
+
+		// Runs for every row whatever the branches above did; the id goes into the path unchanged,
+		// and the placeholder shows while loading and when the load fails.
+		String imgURL = "https://www.players-site.example/sites/default/public/players/profile/"
+				+ lb.getId() + ".jpg";
+		Log.i("adapter", "URl is : " + imgURL);
+		Picasso.with(context).load(imgURL)
+				.placeholder(R.drawable.allendwayne)
+				.error(R.drawable.allendwayne).into(holder.playerPic);
+	}
+	private synchronized void setChildData(ViewHolderChild holder,LB lb ) {
+		// Concatenating "" turns a null value into the text "null" rather than throwing.
+		holder.tvTck.setText(lb.getTck()+"");
+		holder.tvAst.setText(lb.getAst()+"");
+		holder.tvSck.setText(lb.getSck()+"");
+		holder.tvInt.setText(lb.getiNT()+"");
+		holder.tvPD.setText(lb.getPd()+"");
+		holder.tvFF.setText(lb.getFf()+"");
+		holder.tvFR.setText(lb.getFr()+"");
+		holder.tvTD.setText(lb.getTd()+"");
+		holder.tvComments.setText(lb.getComments()+"");
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
+	/**
+	 * Child row views, looked up once when the row is inflated.
+	 */
+	public static class ViewHolderChild {
+		TextView tvTck = null;
+		TextView tvAst = null;
+		TextView tvSck = null;
+		TextView tvInt = null;
+		TextView tvPD = null;
+		TextView tvFF = null;
+		TextView tvFR = null;
+		TextView tvTD = null;
+		TextView tvComments = null;
+		
+	}
+
+	public static class ViewHolder {
+		ImageView playerPic = null;
+		ImageView hilightedStar = null;
+		ImageView up = null;
+		ImageView down = null;
+		TextView count = null;
+		TextView tv_Player = null;
+		TextView tv_team = null;
+		TextView tvOpp = null;
+		TextView tvOpp1 = null;
+		TextView tvFpts = null;
+		TextView ColapseButton = null;
+
+	}
+
+}

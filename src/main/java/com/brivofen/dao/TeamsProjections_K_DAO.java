@@ -1,0 +1,216 @@
+package com.brivofen.dao;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.brivofen.entities.AuthResult;
+import com.brivofen.entities.K;
+import com.brivofen.fantasyguru.FantasyGuru;
+import com.brivofen.logger.Logger;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SingleClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Logs in for a token, then posts projections.get with it, all on one client. Each call overwrites
+ * kList and authToken.
+ */
+public class TeamsProjections_K_DAO {
+
+	ArrayList<K> kList;
+
+	private String authToken = null;
+
+	public ArrayList<K> KGet(String UserName, String Password,
+			String sid, String position, String week, String year) {
+
+		// Returns null when login is refused, an error object comes back, a body is empty or
+		// either post fails.
+		Logger.v("Dao Week ===", " Dao Week ===" + week);
+
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory
+				.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory
+				.getSocketFactory(), 443));
+
+		HttpParams params = new BasicHttpParams();
+		params.setParameter("http.conn-manager.max-total", 30);
+		params.setParameter("http.conn-manager.max-per-route",
+				new ConnPerRouteBean(30));
+		params.setParameter("http.protocol.expect-continue", false);
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+
+		ClientConnectionManager cm = new SingleClientConnManager(params,
+				schemeRegistry);
+		HttpClient client = new DefaultHttpClient(cm, params);
+
+		kList = postLoggerinData(client, UserName, Password, sid, position,
+				week, year);
+
+		// postLoggerinData catches IO errors itself and returns, so this shutdown still runs on
+		// those paths.
+		client.getConnectionManager().shutdown();
+
+		return kList;
+	}
+
+	// convert stream to string
+	private StringBuilder inputStreamToString(InputStream is) {
+		String rLine = "";
+		StringBuilder total = new StringBuilder();
+		// Lines are joined without their breaks, which JSON does not need; a read error returns
+		// what was read so far.
+		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+		try {
+			while ((rLine = rd.readLine()) != null) {
+				total.append(rLine);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return total;
+	}
+
+	private ArrayList<K> postLoggerinData(HttpClient httpclient,
+			String UserName, String Password, String sid, String position,
+			String week, String year) {
+		ArrayList<K> kList = null;
+
+		HttpResponse response = null;
+		HttpPost httppost = new HttpPost(
+				"https://www.projections-service.example/ws/auth/index.php");
+
+		try {
+
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+
+			nameValuePairs.add(new BasicNameValuePair("email", UserName));
+			nameValuePairs.add(new BasicNameValuePair("password", Password));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			response = httpclient.execute(httppost);
+
+			// Reading this body to its end before the next execute releases the one managed
+			// connection for the second post.
+			String str = inputStreamToString(
+					response.getEntity().getContent()).toString();
+
+			// Text that is not a JSON object with "message" only prints the exception and proceeds
+			// to the Jackson parse, whose failure reaches the IOException handler.
+			try {
+				JSONObject json = new JSONObject(str);
+				String message = json.getString("message");
+
+				if (!message.equals(FantasyGuru.MESSAGE_SUCESS)) {
+					FantasyGuru.ERROR_MESSAGE = message;
+					return null;
+				}
+			} catch (JSONException e2) {
+				e2.printStackTrace();
+			}
+
+			if (str != null && !str.equals("")) {
+				ObjectMapper mapper = new ObjectMapper();
+
+				AuthResult result;
+				result = mapper.readValue(str, AuthResult.class);
+
+				if (result != null) {
+					authToken = result.getToken();
+					Logger.v("MYGURU", "Token received");
+
+					List<NameValuePair> nameValuePairsGetTeamsRequest = new ArrayList<NameValuePair>(
+							2);
+					nameValuePairsGetTeamsRequest.add(new BasicNameValuePair(
+							"token", authToken));
+					nameValuePairsGetTeamsRequest.add(new BasicNameValuePair(
+							"method", "projections.get"));
+					nameValuePairsGetTeamsRequest.add(new BasicNameValuePair(
+							"sid", sid));
+					nameValuePairsGetTeamsRequest.add(new BasicNameValuePair(
+							"position", position));
+					nameValuePairsGetTeamsRequest.add(new BasicNameValuePair(
+							"week", week));
+					nameValuePairsGetTeamsRequest.add(new BasicNameValuePair(
+							"year", year));
+					HttpPost httppost2 = new HttpPost(
+							"https://www.projections-service.example/ws/myguru/index.php");
+					httppost2.setEntity(new UrlEncodedFormEntity(
+							nameValuePairsGetTeamsRequest));
+
+					// Post is done, next be able to grab elements from the
+					// result
+					response = httpclient.execute(httppost2);
+
+					String str2 = inputStreamToString(
+							response.getEntity().getContent()).toString();
+
+					// a JSON object here is an error reply; the projections come as an array
+					try {
+						// An object lacking "result" or "message" also falls through; binding it
+						// as a list then fails into the IOException handler.
+						JSONObject json2 = new JSONObject(str2);
+						String res = json2.getString("result");
+						String message2 = json2.getString("message");
+						Logger.e("ERROR", "ERROR : Code = " + res
+								+ " Message = " + message2);
+						FantasyGuru.ERROR_MESSAGE = message2;
+						return null;
+					} catch (JSONException e2) {
+						e2.printStackTrace();
+					}
+
+					if (str2 != null && !str2.equals("")) {
+						// The anonymous TypeReference keeps the element type, so each array
+						// element is bound to K.
+						kList = mapper.readValue(
+								str2,
+								new TypeReference<ArrayList<K>>() {
+								});
+
+					}
+
+				}
+
+			} else {
+				Logger.w("SENCIDE", "FALSE");
+			}
+
+		} catch (ClientProtocolException e) {
+			// ClientProtocolException must precede its parent IOException; either way
+			// IS_Post_Execute is set false and null is returned.
+			FantasyGuru.IS_Post_Execute = false;
+			e.printStackTrace();
+		} catch (IOException e) {
+			FantasyGuru.IS_Post_Execute = false;
+			e.printStackTrace();
+		}
+		return kList;
+	}
+
+}

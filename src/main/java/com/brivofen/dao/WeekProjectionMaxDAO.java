@@ -1,0 +1,167 @@
+package com.brivofen.dao;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.brivofen.FantasyGuruApplication;
+import com.brivofen.entities.WeekProjectionMax;
+import com.brivofen.fantasyguru.FantasyGuru;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SingleClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the weekly projection maximums for the logged-in user, using the token from the
+ * application's stored credentials.
+ */
+public class WeekProjectionMaxDAO {
+	private String authToken = null;
+	WeekProjectionMax weekProjection = new WeekProjectionMax();
+	private FantasyGuruApplication application;
+
+
+	/**
+	 * Constructor
+	 * @param context
+	 */
+	public WeekProjectionMaxDAO(Context context) {
+		// The context must be the FantasyGuruApplication instance itself, or this cast throws
+		// ClassCastException.
+		application = (FantasyGuruApplication) context;
+	}
+
+	/**
+	 * Make Week Projection Max Get call
+	 * 
+	 * @return WeekProjectionMax
+	 */
+	public WeekProjectionMax WeekProjectionMaxGet(String UserName, String Password) {
+		// Set up scheme registry.
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+
+		HttpParams params = new BasicHttpParams();
+		params.setParameter("http.conn-manager.max-total", 30);
+		params.setParameter("http.conn-manager.max-per-route", new ConnPerRouteBean(30));
+		// Sends the POST body at once instead of first waiting for a 100 Continue reply.
+		params.setParameter("http.protocol.expect-continue", false);
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+
+		ClientConnectionManager cm = new SingleClientConnManager(params, schemeRegistry);
+		HttpClient client = new DefaultHttpClient(cm, params);
+
+		weekProjection = postLoggerinData(client);
+		// Shut down only after postLoggerinData returns, because the response body is read in full
+		// inside it.
+		client.getConnectionManager().shutdown();
+		return weekProjection;
+	}
+
+	/**
+	 * This method provides the json response InputStream
+	 * 
+	 * @param is
+	 *            - InputStream
+	 * @return StringBuilder
+	 * 
+	 */
+	private StringBuilder inputStreamToString(InputStream is) {
+		String line = "";
+		StringBuilder total = new StringBuilder();
+
+		// Wrap a BufferedReader around the InputStream
+		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+		// Read response until the end
+		try {
+			while ((line = rd.readLine()) != null) {
+				total.append(line);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return total;
+	}
+
+	/**
+	 * Send Week Projection Max Get Call
+	 * @param httpclient HttpClient
+	 * 
+	 * @return WeekProjectionMax
+	 */
+	private WeekProjectionMax postLoggerinData(HttpClient httpclient) {
+		ObjectMapper mapper = new ObjectMapper();
+		WeekProjectionMax WeekProjectionMaxList = new WeekProjectionMax();
+
+		try {
+			// The form body carries just the token and the method name; the server picks the
+			// operation from "method".
+			authToken = application.getUserCredentials().getToken();
+
+			// Add your data
+			List<NameValuePair> nameValuePairsGetTeamsRequest = new ArrayList<NameValuePair>(2);
+			nameValuePairsGetTeamsRequest.add(new BasicNameValuePair("token", authToken));
+			nameValuePairsGetTeamsRequest.add(new BasicNameValuePair("method", "weeks.projection.max.get"));
+
+			HttpPost httppost = new HttpPost("https://api.sportsstats.example/ws/member/index.php");
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairsGetTeamsRequest));
+			HttpResponse response = httpclient.execute(httppost);
+			String str = inputStreamToString(response.getEntity().getContent()).toString(); 
+			// A body that parses as a JSON object with a "message" key is treated as an error
+			// reply. Its message goes to FantasyGuru.ERROR_MESSAGE and the empty default object is
+			// returned.
+			try {
+				JSONObject json = new JSONObject(str);
+				String message = json.getString("message");
+				FantasyGuru.ERROR_MESSAGE=message;
+			} catch (JSONException e) {
+				e.printStackTrace();
+				// An empty body skips mapping and leaves the empty default object.
+				if (!TextUtils.isEmpty(str)) {
+					// Jackson mapping errors are IOExceptions, so a malformed payload ends up in
+					// the outer IOException handler.
+					WeekProjectionMaxList = mapper.readValue(str, new TypeReference<WeekProjectionMax>() {});
+				}
+			}
+		} catch (ClientProtocolException e) {
+			FantasyGuru.IS_Post_Execute = false;
+			e.printStackTrace();
+		} catch (IOException e) {
+			// Network and mapping failures both clear IS_Post_Execute and return the empty default
+			// object.
+			FantasyGuru.IS_Post_Execute = false;
+			e.printStackTrace();
+		}
+
+		return WeekProjectionMaxList;
+	}
+}
