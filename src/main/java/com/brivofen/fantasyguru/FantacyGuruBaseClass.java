@@ -451,7 +451,7 @@ public class FantacyGuruBaseClass extends PodCast {
 						}
 						else{
 							Intent intent = new Intent(context, Login.class);
-							intent.putExtra("className", "Projections");
+							intent.putExtra("className", "WeeklyProjections");
 							intent.putExtra("isArticle", false);
 							intent.putExtra("articleIndex", -1);
 							startActivity(intent);
@@ -469,7 +469,7 @@ public class FantacyGuruBaseClass extends PodCast {
 						}
 						else{
 							Intent intent = new Intent(context, Login.class);
-							intent.putExtra("className", "Projections");
+							intent.putExtra("className", "KeeperProjections");
 							intent.putExtra("isArticle", false);
 							intent.putExtra("articleIndex", -1);
 							startActivity(intent);
@@ -568,7 +568,7 @@ public class FantacyGuruBaseClass extends PodCast {
 						}
 						else{
 							Intent intent = new Intent(context, Login.class);
-							intent.putExtra("className", "Projections");
+							intent.putExtra("className", "WeeklyProjections");
 							intent.putExtra("isArticle", false);
 							intent.putExtra("articleIndex", -1);
 							startActivity(intent);

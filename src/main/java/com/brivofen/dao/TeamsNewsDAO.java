@@ -1,0 +1,134 @@
+package com.brivofen.dao;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.brivofen.entities.TeamsNews;
+import com.brivofen.fantasyguru.FantasyGuru;
+import com.brivofen.logger.Logger;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SingleClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches news items. The news list needs no sign-in, so UserName and Password are not sent.
+ */
+public class TeamsNewsDAO {
+
+	/**
+	 * type is "General" (player news) or "INJ" (injury news); tid "" asks for every team. Returns
+	 * null on an error reply (FantasyGuru.ERROR_MESSAGE holds its message) or a failed request.
+	 */
+	public ArrayList<TeamsNews> TeamsNewsGet(String UserName, String Password, String type, String tid) {
+
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory
+				.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory
+				.getSocketFactory(), 443));
+
+		HttpParams params = new BasicHttpParams();
+		params.setParameter("http.conn-manager.max-total", 30);
+		params.setParameter("http.conn-manager.max-per-route",
+				new ConnPerRouteBean(30));
+		params.setParameter("http.protocol.expect-continue", false);
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+
+		ClientConnectionManager cm = new SingleClientConnManager(params,
+				schemeRegistry);
+		HttpClient client = new DefaultHttpClient(cm, params);
+
+		ArrayList<TeamsNews> newsList = postLoggerinData(client, type, tid);
+
+		client.getConnectionManager().shutdown();
+		return newsList;
+	}
+
+	// convert stream to string
+	private StringBuilder inputStreamToString(InputStream is) {
+		String rLine = "";
+		StringBuilder total = new StringBuilder();
+		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+		try {
+			while ((rLine = rd.readLine()) != null) {
+				total.append(rLine);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return total;
+	}
+
+	private ArrayList<TeamsNews> postLoggerinData(HttpClient httpclient, String type, String tid) {
+		ArrayList<TeamsNews> newsList = null;
+
+		try {
+
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+			nameValuePairs.add(new BasicNameValuePair("method", "news.get"));
+			nameValuePairs.add(new BasicNameValuePair("type", type));
+			nameValuePairs.add(new BasicNameValuePair("tid", tid));
+
+			HttpPost httppost = new HttpPost(
+					"https://www.projections-service.example/ws/myguru/index.php");
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			HttpResponse response = httpclient.execute(httppost);
+
+			String str = inputStreamToString(
+					response.getEntity().getContent()).toString();
+
+			// a JSON object here is an error reply; the list comes as an array
+			try {
+				JSONObject json = new JSONObject(str);
+				String res = json.getString("result");
+				String message = json.getString("message");
+				Logger.e("ERROR", "ERROR : Code = " + res
+						+ " Message = " + message);
+				FantasyGuru.ERROR_MESSAGE = message;
+				return null;
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			if (str != null && !str.equals("")) {
+				ObjectMapper mapper = new ObjectMapper();
+				newsList = mapper.readValue(str,
+						new TypeReference<ArrayList<TeamsNews>>() {
+						});
+			}
+
+		} catch (ClientProtocolException e) {
+			FantasyGuru.IS_Post_Execute = false;
+			e.printStackTrace();
+		} catch (IOException e) {
+			FantasyGuru.IS_Post_Execute = false;
+			e.printStackTrace();
+		}
+		return newsList;
+	}
+}
