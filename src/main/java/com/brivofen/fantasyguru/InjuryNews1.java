@@ -176,16 +176,17 @@ public class InjuryNews1 extends FantacyGuruBaseClass implements Global {
 		// Merges consecutive items with the same summary and records an expand flag per item
 		public void checkSummary(List<TeamsNews> teamNewsList){
 			expandFlagList = new ArrayList<Boolean>();
+			boolean merged = false;
 
-			// Each item is compared with the next one, so an empty or single-item list adds no
-			// flags.
+			// Each item is compared with the next one, so an empty or single-item list skips the
+			// loop; the last item gets its flag after it.
 			for(int i=0; i<teamNewsList.size()-1; i++){
 				
 				TeamsNews teamNews = teamNewsList.get(i);
 
 				// Every summary compared here must be non-null, or equalsIgnoreCase throws.
 				if(teamNews.getSummary().equalsIgnoreCase(teamNewsList.get(i+1).getSummary())){
-					expandFlagList.add(true);
+					merged = true;
 					teamNews = teamNewsList.get(i);
 					String teamName = teamNews.getTeamName();
 					// The team name must match a string resource. getIdentifier returns 0
@@ -207,7 +208,8 @@ public class InjuryNews1 extends FantacyGuruBaseClass implements Global {
 
 				}else
 				{
-					expandFlagList.add(false);
+					expandFlagList.add(merged);
+					merged = false;
 					teamNews.setPlayerFirstName(teamNews.getPlayerFirstName());
 					teamNews.setPlayerLastName(teamNews.getPlayerLastName());
 					teamNews.setDate(teamNews.getDate());
@@ -216,9 +218,9 @@ public class InjuryNews1 extends FantacyGuruBaseClass implements Global {
 					teamNews.setSummary(teamNews.getSummary());
 
 				}
-				expandFlagList.add(false);
 				
 			}
+			expandFlagList.add(merged);
 
 
 		}

@@ -122,34 +122,34 @@ public class NewsAndInformation extends FantacyGuruBaseClass implements Global{
 				convertView.setTag(holder);
 				
 				holder.imageView = (ImageView) convertView.findViewById(R.id.imageView2);
-				// Icons follow the list order: 0 player news, 1 injury news, 2 twitter, 3 depth
-				// charts, 4 Sunday inactives.
-				if (position == 0)
-				{
-					holder.imageView.setImageResource(R.drawable.player_news_icon);
-				}
-				else if(position == 1)
-				{
-					holder.imageView.setImageResource(R.drawable.g_injurynews);
-				}
-				else if(position == 2)
-				{
-					holder.imageView.setImageResource(R.drawable.g_twitter);
-				}
-				else if(position == 3)
-				{
-					holder.imageView.setImageResource(R.drawable.g_depth_charts);
-				}
-				else if(position == 4)
-				{
-					holder.imageView.setImageResource(R.drawable.g_sunday_inactives);
-				}
-				else 
-				{
-					holder = (ViewHolder) convertView.getTag();
-				}
-				holder.tvlabel.setText(localList.get(position));
 			}
+			else 
+			{
+				holder = (ViewHolder) convertView.getTag();
+			}
+			// Icons follow the list order: 0 player news, 1 injury news, 2 twitter, 3 depth
+			// charts, 4 Sunday inactives.
+			if (position == 0)
+			{
+				holder.imageView.setImageResource(R.drawable.player_news_icon);
+			}
+			else if(position == 1)
+			{
+				holder.imageView.setImageResource(R.drawable.g_injurynews);
+			}
+			else if(position == 2)
+			{
+				holder.imageView.setImageResource(R.drawable.g_twitter);
+			}
+			else if(position == 3)
+			{
+				holder.imageView.setImageResource(R.drawable.g_depth_charts);
+			}
+			else if(position == 4)
+			{
+				holder.imageView.setImageResource(R.drawable.g_sunday_inactives);
+			}
+			holder.tvlabel.setText(localList.get(position));
 			
 			// Set on each getView call. Each call replaces the previous listener, so only the most
 			// recent one is active.

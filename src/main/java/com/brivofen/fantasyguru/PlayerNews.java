@@ -106,11 +106,11 @@ public class PlayerNews extends FantacyGuruBaseClass implements Global{
 				new GetPlayerNews().execute();				
 			}
 		});
-		// A non-null "tid" extra turns the navigation button into a back button.
+		// A non-null "Tid" extra turns the navigation button into a back button.
 		if (extras != null)
 		{		
 		
-			Tid = extras.getString("tid");
+			Tid = extras.getString("Tid");
 		
 			if(Tid!=null)
 			{
@@ -161,7 +161,7 @@ public class PlayerNews extends FantacyGuruBaseClass implements Global{
 	
 	ArrayList<TeamsNews> TeamNewsList = new ArrayList<TeamsNews>();
 	/**
-	 * Shared with the adapter. checkSummary only appends to it and never clears it.
+	 * Shared with the adapter. checkSummary makes a new one on every load, one flag per listed item.
 	 */
 	ArrayList<Boolean> expandFlagList = new ArrayList<Boolean>();
 
@@ -241,18 +241,20 @@ public class PlayerNews extends FantacyGuruBaseClass implements Global{
 		 * @param teamNewsList the news list to traverse
 		 */
 		public void checkSummary(List<TeamsNews> teamNewsList){
+			expandFlagList = new ArrayList<Boolean>();
+			boolean merged = false;
 			/* storing summary only one time in the expandable summary view */
 			for(int i=0; i< (teamNewsList.size() - 1); i++){
 				// The loop bound is size - 1 because each item is compared with the next one. An
-				// empty or single-item list skips the loop and adds no flags.
+				// empty or single-item list skips the loop; its last item gets its flag after it.
 				TeamsNews news = teamNewsList.get(i);
 				
 				/*expandable view value setter*/
 				if(news.getSummary().equalsIgnoreCase(teamNewsList.get(i + 1).getSummary())){
 					
-					// Every pass appends two flags: true or false here, then false at the end of
-					// the loop. Summaries A,A,B give true,false,false,false.
-					expandFlagList.add(true);
+					// The flag is added once the item has no more equal neighbours: summaries
+					// A,A,B give true,false.
+					merged = true;
 					
 					news = teamNewsList.get(i);
 					
@@ -282,7 +284,8 @@ public class PlayerNews extends FantacyGuruBaseClass implements Global{
 				}
 				else{
 					/*expandable view value setter*/
-					expandFlagList.add(false);
+					expandFlagList.add(merged);
+					merged = false;
 					
 					news.setPlayerFirstName(news.getPlayerFirstName());
 					news.setPlayerLastName(news.getPlayerLastName());
@@ -291,9 +294,8 @@ public class PlayerNews extends FantacyGuruBaseClass implements Global{
 					news.setTeamName(news.getTeamName());
 					news.setSummary(news.getSummary());
 				}	
-				
-				expandFlagList.add(false);
 			}		
+			expandFlagList.add(merged);
 			
 		}
 
