@@ -44,9 +44,8 @@ public class ArticlesDAO {
 	private String authToken = null;
 
 	/**
-	 * Never returns null, as GetArticlesService adds the result to its list unchecked: a refused
-	 * sign-in, an error reply (FantasyGuru.ERROR_MESSAGE holds its message) or a failed request
-	 * give an empty list.
+	 * A refused sign-in, an error reply (FantasyGuru.ERROR_MESSAGE holds its message) or a failed
+	 * request give null, like the other DAOs.
 	 */
 	public ArrayList<Artcles> ArticlesGet(String UserName, String Password) {
 
@@ -90,7 +89,7 @@ public class ArticlesDAO {
 
 	private ArrayList<Artcles> postLoggerinData(HttpClient httpclient,
 			String UserName, String Password) {
-		ArrayList<Artcles> articleList = new ArrayList<Artcles>();
+		ArrayList<Artcles> articleList = null;
 
 		HttpPost httppost = new HttpPost(
 				"https://www.projections-service.example/ws/auth/index.php");

@@ -80,8 +80,9 @@ public class Articles extends FantacyGuruBaseClass implements Global {
 
 			url = extras.getString("url");
 			token = extras.getString("token");
-			// getInt yields 0 when "index" is absent. Only -1 stops the receiver from reloading.
-			index = extras.getInt("index");
+			// The lists send no "index": their articles are not stored ones, and -1 stops the
+			// receiver from reloading.
+			index = extras.getInt("index", -1);
 			titleView.setText(extras.getString("title"));
 			shouldFinish = extras.getBoolean("shouldFinish", false);
 			printable = extras.getString("printable");
@@ -253,7 +254,7 @@ public class Articles extends FantacyGuruBaseClass implements Global {
 
 			url = extras.getString("url");
 			token = extras.getString("token");
-			index = extras.getInt("index");
+			index = extras.getInt("index", -1);
 			printable = extras.getString("printable");
 
 			shouldFinish = extras.getBoolean("shouldFinish", false);

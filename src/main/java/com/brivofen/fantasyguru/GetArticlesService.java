@@ -42,7 +42,10 @@ public class GetArticlesService extends Service
 				// AFTER YOU GET THE LIST OF ARTICLES FROM THE SERVER, LOOP THROUGH IT
 				// FOR EACH ARTICLE, WRITE THE IF STATEMENTS TO SEE IF THE CURRENT ITEM
 				// OF THE LOOP CONTAINS THE TITLES WE NEED
-				teamList.addAll(articles.ArticlesGet(user.getEmail(), user.getPassword()));
+				ArrayList<Artcles> fetched = articles.ArticlesGet(user.getEmail(), user.getPassword());
+				// null when the fetch failed: nothing to store
+				if (fetched != null)
+					teamList.addAll(fetched);
 				
 				for (int i = 0; i < teamList.size(); i++)
 				{
@@ -130,7 +133,9 @@ public class GetArticlesService extends Service
 			{
 				Log.d(tag, "Regular season Else Condition Executed");
 				
-				teamList.addAll(articles.ArticlesGet(user.getEmail(), user.getPassword()));				
+				ArrayList<Artcles> fetched = articles.ArticlesGet(user.getEmail(), user.getPassword());
+				if (fetched != null)
+					teamList.addAll(fetched);
 				
 				for (int i = 0; i < teamList.size(); i++)
 				{
