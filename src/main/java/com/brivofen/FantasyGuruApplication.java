@@ -10,7 +10,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The application: keeps the signed-in user's credentials in the preferences named
- * Util.SharePref_Name and sets up the screen density and the image loader at start.
+ * Util.SharePref_Name (email and password also in "data") and sets up the screen density and the
+ * image loader at start.
  */
 public class FantasyGuruApplication extends Application {
 
@@ -41,6 +42,9 @@ public class FantasyGuruApplication extends Application {
 		editor.putString(Util.SharePref_Email_key, user.getEmail());
 		editor.putString(Util.SharePref_Password_key, user.getPassword());
 		editor.putString(Util.SharePref_token_key, user.getToken());
+		// The member screens read the email and password from the "data" preferences.
+		getSharedPreferences("data", MODE_PRIVATE).edit().putString("Email", user.getEmail())
+				.putString("Password", user.getPassword()).commit();
 		return editor.commit();
 	}
 

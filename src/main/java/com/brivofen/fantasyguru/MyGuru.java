@@ -41,8 +41,8 @@ import java.util.TimerTask;
 
 /**
  * Home screen with a sliding navigation menu behind the content, a three-entry menu list and a
- * slide-up team picker. Tid and TeamName start at "4" and "Non-PPR" and change only when a picker
- * row is tapped.
+ * slide-up team picker. Tid and TeamName start at the team the team list sent ("4" and "Non-PPR"
+ * when none) and change when a picker row is tapped.
  */
 public class MyGuru  extends FantacyGuruBaseClass implements Global{
 				
@@ -129,9 +129,10 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
 		refresh_button = (ImageView)this.findViewById(R.id.refresh_button); 
 		refresh_button.setVisibility(View.GONE);
 				
-		getIntent().getExtras();
-		Tid="4";
-		TeamName="Non-PPR";
+		Bundle extras = getIntent().getExtras();
+		Tid = extras != null ? extras.getString("Tid", "4") : "4";
+		TeamName = extras != null ? extras.getString("TeamName", "Non-PPR") : "Non-PPR";
+		tvTeamName.setText(TeamName);
 		
 	navigation.setOnClickListener(new View.OnClickListener() {
 

@@ -104,6 +104,11 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 				Lineup lineup = teamLineUpDao.TeamsLineUpGet(Tid, week,
 						year);
 				depchartsList = lineup.getProjected();
+				// a reload (onNewIntent) starts again from empty lists
+				for (ArrayList<ProjectedPlayer> players : playersByPosition.values()) {
+					players.clear();
+				}
+				full_list = new ArrayList<ProjectedPlayer>();
 
 				for (ProjectedPlayer depthCharts : depchartsList) {
 					if (playersByPosition.get(depthCharts.getPos()) != null) {
@@ -167,7 +172,7 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 				if (Te.size() > 0) {
 					ProjectedPlayer te_header = new ProjectedPlayer();
 					te_header.isHeader = true;
-					te_header.setheaderName("TIGNT END");
+					te_header.setheaderName("TIGHT END");
 					full_list.add(te_header);
 					full_list.addAll(Te);
 				}
@@ -181,7 +186,7 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 				if (D.size() > 0) {
 					ProjectedPlayer D_header = new ProjectedPlayer();
 					D_header.isHeader = true;
-					D_header.setheaderName("TEAM DFENSE");
+					D_header.setheaderName("TEAM DEFENSE");
 					full_list.add(D_header);
 					full_list.addAll(D);
 				}
@@ -317,7 +322,7 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 										+ tempObj.getPlayer()
 										+ "</font><font color=\"#ffffff\">   VS   </font></font><font color=\"#FFD900\">"
 										+ tempObj.getOpp() + "</font>"));
-				fpts.setText(tempObj.getFpts() + "ptc");
+				fpts.setText(tempObj.getFpts() + "pts");
 				tvDescription.setText(tempObj.getComment());
 				if (position % 2 == 0) {
 
