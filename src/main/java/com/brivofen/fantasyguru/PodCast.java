@@ -69,6 +69,7 @@ public abstract class PodCast extends SlidingFragmentActivity implements
 				if (seekBar != null) {
 					Log.d(tag, "enter if: seekBar is not null");
 					seekBar.setMax(totalDuartion);
+					seekBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
 					// totaltime is only checked through seekBar; both are expected from the same
 					// layout.
 					totaltime.setText(conVertTime(totalDuartion));
@@ -172,8 +173,8 @@ public abstract class PodCast extends SlidingFragmentActivity implements
 		currentTime = (TextView) findViewById(R.id.starttime);
 		totaltime = (TextView) findViewById(R.id.endtime);
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
-		// The seek listener is attached only when playback is active at the time the views are
-		// initialised.
+		// The seek listener is attached here when playback is already active, otherwise when the
+		// total duration arrives.
 		if(MediaState.IsPlaying.getState() && seekBar != null && totaltime != null){
 			totaltime.setText(conVertTime(MediaState.TotalDUration.getDuration()));
 			seekBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);

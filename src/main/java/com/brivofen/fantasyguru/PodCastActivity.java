@@ -41,7 +41,7 @@ public class PodCastActivity extends FantacyGuruBaseClass {
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"dd MMM yyyy", Locale.US);
 	private static final DateFormat df = new SimpleDateFormat(
-			"EEE, d MMM yyyy hh:mm:ss zz", Locale.US);
+			"EEE, d MMM yyyy HH:mm:ss zz", Locale.US);
 	private static final DateFormat df2 = new SimpleDateFormat(
 			"dd MM yyyy", Locale.US);
 	private ListView listView = null;
