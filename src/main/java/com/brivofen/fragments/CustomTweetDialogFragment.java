@@ -167,6 +167,9 @@ public class CustomTweetDialogFragment extends FragmentActivity implements View.
                 tv_location.invalidate();
                 new GetLocationAsyncTask().execute(mActivity);
                 break;
+            case R.id.cancel:
+                finish();
+                break;
         }
     }
 

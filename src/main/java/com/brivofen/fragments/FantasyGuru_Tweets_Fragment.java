@@ -73,6 +73,8 @@ public class FantasyGuru_Tweets_Fragment extends BaseFragment {
         View v = inflater.inflate(R.layout.twitter_feed_fragment, null);
 
         tweets_list = (ListView) v.findViewById(R.id.tweets_list);
+        rvl_need_advice = (RelativeLayout) v.findViewById(R.id.rvl_need_advice);
+        rvl_need_advice.setOnClickListener(this);
 
         return v;
     }
@@ -88,7 +90,7 @@ public class FantasyGuru_Tweets_Fragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-
+        ((TwitterFeedHome) mActivity).askGuruMore();
     }
 
     private static class TweetListAdapter extends BaseAdapter {
