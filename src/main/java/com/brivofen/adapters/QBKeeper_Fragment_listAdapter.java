@@ -179,8 +179,8 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Names that do not split into at least two parts skip the drawable lookup and all text
-	 * binding, so name, team and age keep the reused view's values. Only the collapsed branch sets
-	 * "+" and the age.
+	 * binding, so name, team and age keep the reused view's values. Expanded rows show "-" and
+	 * collapsed rows "+".
 	 */
 	@SuppressLint({ "SimpleDateFormat", "DefaultLocale" })
 	private synchronized void setData(final ViewHolder holder, QB qb,
@@ -218,6 +218,10 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 				
 				holder.tv_Player.setText("" + qb.getPlayer());
 				holder.tv_team.setText("" + qb.getTeam());
+				
+				holder.ColapseButton.setText("-");
+				
+				holder.tvAge.setText(qb.getAge());
 
 			} else {
 				

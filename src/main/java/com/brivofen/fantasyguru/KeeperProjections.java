@@ -160,6 +160,8 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 		btnTe 		= (RadioButton) findViewById(R.id.btnTe);
 		sliding_area    = (RelativeLayout) findViewById(R.id.sliding_area);
 		navigation 		= (ImageView) findViewById(R.id.navigation_button);
+		tvTeamName		= (TextView) findViewById(R.id.tvTeamName);
+		down_arrow		= (ImageView) findViewById(R.id.down_arrow);
     	cancel 			= (TextView) 	   findViewById(R.id.cancel);
     	refresh_button  = (ImageView) 	   findViewById(R.id.refresh_button);
 		refresh_button.setVisibility(8);
@@ -200,6 +202,9 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 				isShowingList = false;
 			}
 		});
+		
+		tvTeamName.setOnClickListener(mClickListener);
+		down_arrow.setOnClickListener(mClickListener);
 		
 		// The team list loads 2000 ms after creation. execute() is called from the Timer's own
 		// thread, not the UI thread.

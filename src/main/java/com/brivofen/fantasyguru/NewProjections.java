@@ -33,7 +33,15 @@ import com.brivofen.entities.TeamsProjections;
 import com.brivofen.entities.User;
 import com.brivofen.entities.WeekProjectionMax;
 import com.brivofen.entities.YearProjectionMax;
+import com.brivofen.fragments.DBFragment;
+import com.brivofen.fragments.DFragment;
+import com.brivofen.fragments.DLFragment;
+import com.brivofen.fragments.KFragment;
+import com.brivofen.fragments.LBFragment;
 import com.brivofen.fragments.QBFragment;
+import com.brivofen.fragments.RBFragment;
+import com.brivofen.fragments.TEFragment;
+import com.brivofen.fragments.WRFragment;
 import com.brivofen.logger.Logger;
 import com.brivofen.utils.Global;
 import com.brivofen.utils.GlobalFunctions;
@@ -221,8 +229,6 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 			@Override
 			public void onClick(View v) {
 
-				// Every position button shows a QBFragment built from the same teamsProjections.
-				// Only which button is highlighted differs between them.
 				btnDb.setBackgroundResource(R.drawable.btn_on); 
 				btnQb.setBackgroundResource(R.drawable.btn_off); 
 				btnRb.setBackgroundResource(R.drawable.btn_off); 
@@ -232,7 +238,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 				btnD.setBackgroundResource(R.drawable.btn_off); 
 				btnDl.setBackgroundResource(R.drawable.btn_off); 
 				btnLb.setBackgroundResource(R.drawable.btn_off); 
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(DBFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -255,7 +261,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 				btnDl.setBackgroundResource(R.drawable.btn_off); 
 				btnDb.setBackgroundResource(R.drawable.btn_off); 
 
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(LBFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -278,7 +284,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 				btnLb.setBackgroundResource(R.drawable.btn_off); 
 				btnDb.setBackgroundResource(R.drawable.btn_off); 
 
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(DLFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -301,7 +307,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 				btnLb.setBackgroundResource(R.drawable.btn_off); 
 				btnDb.setBackgroundResource(R.drawable.btn_off); 
 
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(DFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -324,7 +330,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 				btnLb.setBackgroundResource(R.drawable.btn_off); 
 				btnDb.setBackgroundResource(R.drawable.btn_off); 
 
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(KFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -347,7 +353,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 				btnLb.setBackgroundResource(R.drawable.btn_off); 
 				btnDb.setBackgroundResource(R.drawable.btn_off); 
 
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(TEFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -370,7 +376,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 				btnLb.setBackgroundResource(R.drawable.btn_off); 
 				btnDb.setBackgroundResource(R.drawable.btn_off); 
 
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(WRFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -393,7 +399,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 				btnLb.setBackgroundResource(R.drawable.btn_off); 
 				btnDb.setBackgroundResource(R.drawable.btn_off); 
 
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(RBFragment.getInstance(teamsProjections));
 			}
 		});
 

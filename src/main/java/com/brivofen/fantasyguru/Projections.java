@@ -163,6 +163,8 @@ public class Projections extends FantacyGuruBaseClass implements Global
 
 		sliding_area = (RelativeLayout) findViewById(R.id.sliding_area);
 		navigation = (ImageView) findViewById(R.id.navigation_button);
+		tvTeamName = (TextView) findViewById(R.id.tvTeamName);
+		down_arrow = (ImageView) findViewById(R.id.down_arrow);
 		cancel = (TextView) findViewById(R.id.cancel);
 		refresh_button = (ImageView) findViewById(R.id.refresh_button);
 		refresh_button.setVisibility(View.GONE);
@@ -175,6 +177,8 @@ public class Projections extends FantacyGuruBaseClass implements Global
 			week = extras.getString("week");
 			Log.i(tag,"projection week is : " +  week);
 			year = extras.getString("year");
+			tvTeamName.setText(TeamName);
+			down_arrow.setVisibility(View.GONE);
 			navigation.setImageResource(R.drawable.backmyguru);
 		}
 		navigation.setOnClickListener(new View.OnClickListener() {
@@ -205,6 +209,8 @@ public class Projections extends FantacyGuruBaseClass implements Global
 			}
 		});
 		
+		tvTeamName.setOnClickListener(mClickListener);
+		down_arrow.setOnClickListener(mClickListener);
 
 		// The team list loads after a 2000 ms delay. The timer thread only starts the task; the
 		// list is set on the UI thread in onPostExecute.
@@ -384,14 +390,14 @@ public class Projections extends FantacyGuruBaseClass implements Global
 		
 
 		// Without extras the screen shows all teams ("ALL" with isDefault true) and the flag is
-		// cleared first, so the request sees false. With extras, the request gets whatever the
-		// static flag held before, and only then is it set to true.
+		// cleared first, so the request sees false. With extras (a team from My Guru) the flag is
+		// set first, so the request asks for that team by its tid.
 		if (extras == null) {
 			isFromMyGuru = false;
 			makeRequest("ALL", true,isFromMyGuru);
 		} else {
-			makeRequest(Tid, false,isFromMyGuru);
 			isFromMyGuru = true;
+			makeRequest(Tid, false,isFromMyGuru);
 		}
 
 		teamListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -660,7 +666,7 @@ public class Projections extends FantacyGuruBaseClass implements Global
 			tvTeamName.setText(TeamName);
 			down_arrow.setVisibility(View.GONE);
 			navigation.setImageResource(R.drawable.backmyguru);
-			// Set before the request so it sees true, unlike the first launch path in onCreate.
+			// Set before the request so it sees true, as on the first launch in onCreate.
 			isFromMyGuru = true;
 			makeRequest(Tid, false,isFromMyGuru);
 			isFromMyGuru = true;

@@ -35,7 +35,15 @@ import com.brivofen.entities.TeamsProjections;
 import com.brivofen.entities.User;
 import com.brivofen.entities.WeekProjectionMax;
 import com.brivofen.entities.YearProjectionMax;
+import com.brivofen.fragments.DBFragment;
+import com.brivofen.fragments.DFragment;
+import com.brivofen.fragments.DLFragment;
+import com.brivofen.fragments.KFragment;
+import com.brivofen.fragments.LBFragment;
 import com.brivofen.fragments.QBFragment;
+import com.brivofen.fragments.RBFragment;
+import com.brivofen.fragments.TEFragment;
+import com.brivofen.fragments.WRFragment;
 import com.brivofen.logger.Logger;
 import com.brivofen.utils.Global;
 import com.brivofen.utils.GlobalFunctions;
@@ -150,6 +158,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 		btnLb = (RadioButton) findViewById(R.id.btnLb);
 		btnDb = (RadioButton) findViewById(R.id.btnDb);
 		sliding_area = (RelativeLayout) findViewById(R.id.sliding_area);
+		down_arrow = (ImageView) findViewById(R.id.down_arrow);
 		/**
 		 * Back_button
 		 */
@@ -203,6 +212,9 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 			}
 		});
 
+		tvTeamName.setOnClickListener(mClickListener);
+		down_arrow.setOnClickListener(mClickListener);
+
 		// The team list loads after a 2000 ms delay, started from the Timer's own thread rather
 		// than from onCreate.
 		new Timer().schedule(new TimerTask() {
@@ -230,9 +242,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 				// button highlight.
 				if (week == null || week.equals("0"))
 					return;
-				// Every position button shows QBFragment with the same teamsProjections. Only the
-				// highlighted button differs.
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(DBFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -251,7 +261,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 				btnDb.setBackgroundResource(R.drawable.btn_off);
 				if (week == null || week.equals("0"))
 					return;
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(LBFragment.getInstance(teamsProjections));
 
 			}
 		});
@@ -271,7 +281,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 				btnDb.setBackgroundResource(R.drawable.btn_off);
 				if (week == null || week.equals("0"))
 					return;
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(DLFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -290,7 +300,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 				btnDb.setBackgroundResource(R.drawable.btn_off);
 				if (week == null || week.equals("0"))
 					return;
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(DFragment.getInstance(teamsProjections));
 
 			}
 		});
@@ -310,7 +320,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 				btnDb.setBackgroundResource(R.drawable.btn_off);
 				if (week == null || week.equals("0"))
 					return;
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(KFragment.getInstance(teamsProjections));
 
 			}
 		});
@@ -330,7 +340,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 				btnDb.setBackgroundResource(R.drawable.btn_off);
 				if (week == null || week.equals("0"))
 					return;
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(TEFragment.getInstance(teamsProjections));
 
 			}
 		});
@@ -350,7 +360,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 				btnDb.setBackgroundResource(R.drawable.btn_off);
 				if (week == null || week.equals("0"))
 					return;
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(WRFragment.getInstance(teamsProjections));
 			}
 		});
 
@@ -369,7 +379,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 				btnDb.setBackgroundResource(R.drawable.btn_off);
 				if (week == null || week.equals("0"))
 					return;
-				ShowFragment(QBFragment.getInstance(teamsProjections));
+				ShowFragment(RBFragment.getInstance(teamsProjections));
 
 			}
 		});

@@ -1,0 +1,258 @@
+package com.brivofen.fantasyguru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivofen.entities.Team;
+import com.brivofen.fragments.DBFragment;
+import com.brivofen.fragments.DFragment;
+import com.brivofen.fragments.DLFragment;
+import com.brivofen.fragments.KFragment;
+import com.brivofen.fragments.LBFragment;
+import com.brivofen.fragments.QBFragment;
+import com.brivofen.fragments.QBKeeperFragment;
+import com.brivofen.fragments.RBFragment;
+import com.brivofen.fragments.RBKeeperFragment;
+import com.brivofen.fragments.TEFragment;
+import com.brivofen.fragments.TEKeeperFragment;
+import com.brivofen.fragments.WRFragment;
+import com.brivofen.fragments.WRKeeperFragment;
+import com.brivofen.utils.Util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The members' projections screens (season, weekly, week 0 and keeper) against the stand-in's data
+ * (stubs/data.json: the latest week is 2014 week 2), after signing in through the real Login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectionsScreensTest {
+
+	private static final int[] BUTTONS = { R.id.btnQb, R.id.btnRb, R.id.btnWr, R.id.btnTe, R.id.btnK, R.id.btnD,
+			R.id.btnDl, R.id.btnLb, R.id.btnDb };
+	private static final Class<?>[] FRAGMENTS = { QBFragment.class, RBFragment.class, WRFragment.class,
+			TEFragment.class, KFragment.class, DFragment.class, DLFragment.class, LBFragment.class, DBFragment.class };
+	/** Each position's best week 2 projection over all teams. */
+	private static final String[] WEEK2_LEADERS = { "Cal Brennan", "Marcus Tillery", "Devon Pryce", "Reese Whitlow",
+			"Niko Sandoval", "Cardinals", "Andre Mbeki", "Colt Ramsay", "Tariq Lemmons" };
+
+	@Before
+	public void signIn() {
+		MemberSignIn.signIn();
+	}
+
+	@Test
+	public void seasonProjectionsShowEachPositionAndTheChosenTeam() {
+		Projections screen = (Projections) openFromMenu(6, Projections.class);
+		waitForList(screen, QBFragment.class, "Cal Brennan", "Drew Halvorsen");
+
+		ExpandableListView list = list(screen);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		View row = adapter.getGroupView(0, false, null, list);
+		assertEquals("1. ", text(row, R.id.count));
+		assertEquals("ARI", text(row, R.id.tvTeam));
+		assertEquals("21.7", text(row, R.id.tvFpts));
+		assertEquals(Util.checkSeason() ? "4" : "NYG", text(row, R.id.tvOpp));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.up).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.down).getVisibility());
+		assertEquals("-", text(adapter.getGroupView(0, true, null, list), R.id.imageButton2));
+		View child = adapter.getChildView(0, 0, true, null, list);
+		assertEquals("282", text(child, R.id.tvPyrd));
+		assertEquals("Starter", text(child, R.id.tvRole));
+		assertEquals("Strong week 2: favourable matchup", text(child, R.id.tvComments));
+
+		assertEachButtonShowsItsPosition(screen, WEEK2_LEADERS);
+
+		pickTeam(screen, "Sunday Sharks");
+		waitForList(screen, QBFragment.class, "Drew Halvorsen");
+		pickTeam(screen, "Default");
+		waitForList(screen, QBFragment.class, "Cal Brennan", "Drew Halvorsen");
+	}
+
+	@Test
+	public void weeklyProjectionsShowTheCurrentWeek() {
+		WeeklyProjections screen = (WeeklyProjections) openFromMenu(7, WeeklyProjections.class);
+		waitForList(screen, QBFragment.class, "Cal Brennan", "Drew Halvorsen");
+
+		assertEachButtonShowsItsPosition(screen, WEEK2_LEADERS);
+
+		pickTeam(screen, "Gridiron Gurus");
+		waitForList(screen, QBFragment.class, "Cal Brennan");
+	}
+
+	@Test
+	public void weekZeroProjectionsShowWeekZero() {
+		NewProjections screen = Robolectric.buildActivity(NewProjections.class).setup().get();
+		waitForList(screen, QBFragment.class, "Cal Brennan", "Drew Halvorsen");
+
+		ExpandableListView list = list(screen);
+		assertEquals("17.5", text(list.getExpandableListAdapter().getGroupView(0, false, null, list), R.id.tvFpts));
+		// the stand-in has only quarterbacks for week 0
+		assertEachButtonShowsItsPosition(screen, new String[] { "Cal Brennan", null, null, null, null, null, null,
+				null, null });
+	}
+
+	@Test
+	public void keeperProjectionsShowAgeAndKeeperComment() {
+		KeeperProjections screen = Robolectric.buildActivity(KeeperProjections.class).setup().get();
+		waitForList(screen, QBKeeperFragment.class, "Cal Brennan", "Drew Halvorsen");
+
+		ExpandableListView list = list(screen);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		View expanded = adapter.getGroupView(1, true, null, list);
+		assertEquals("33", text(expanded, R.id.tvAge));
+		assertEquals("-", text(expanded, R.id.expand));
+		assertEquals("+", text(adapter.getGroupView(1, false, null, list), R.id.expand));
+		assertEquals("Aging but efficient; keep in round 5",
+				text(adapter.getChildView(1, 0, true, null, list), R.id.tvComments));
+
+		screen.findViewById(R.id.btnRb).performClick();
+		waitForList(screen, RBKeeperFragment.class, "Marcus Tillery", "Jalen Okafor");
+		screen.findViewById(R.id.btnWr).performClick();
+		waitForList(screen, WRKeeperFragment.class, "Devon Pryce", "Isaiah Comber");
+		screen.findViewById(R.id.btnTe).performClick();
+		waitForList(screen, TEKeeperFragment.class, "Grant Ulrich", "Reese Whitlow");
+
+		pickTeam(screen, "Sunday Sharks");
+		waitForList(screen, QBKeeperFragment.class, "Drew Halvorsen");
+	}
+
+	@Test
+	public void aTeamFromMyGuruIsRequestedByItsTidEvenAfterTheMenusScreen() {
+		// opened from the menu first, which leaves the screens' shared "from My Guru" flag off
+		Robolectric.buildActivity(Projections.class).setup();
+
+		Intent fromMyGuru = new Intent(RuntimeEnvironment.getApplication(), Projections.class);
+		fromMyGuru.putExtra("Tid", "5101");
+		fromMyGuru.putExtra("TeamName", "Gridiron Gurus");
+		fromMyGuru.putExtra("week", "2");
+		fromMyGuru.putExtra("year", "2014");
+		Projections screen = Robolectric.buildActivity(Projections.class, fromMyGuru).setup().get();
+
+		waitForList(screen, QBFragment.class, "Cal Brennan");
+		assertEquals("Gridiron Gurus", text(screen.getWindow().getDecorView(), R.id.tvTeamName));
+		assertEquals(View.GONE, screen.findViewById(R.id.down_arrow).getVisibility());
+	}
+
+	@Test
+	public void weeklyWeekZeroSaysComingSoonAndShowsNoList() {
+		Intent weekZero = new Intent(RuntimeEnvironment.getApplication(), WeeklyProjections.class);
+		weekZero.putExtra("Tid", "5101");
+		weekZero.putExtra("TeamName", "Gridiron Gurus");
+		weekZero.putExtra("week", "0");
+		weekZero.putExtra("year", "2014");
+		WeeklyProjections screen = Robolectric.buildActivity(WeeklyProjections.class, weekZero).setup().get();
+
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Weekly Projections will be coming soon!", shadowOf(dialog).getMessage().toString());
+		screen.findViewById(R.id.btnRb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+	}
+
+	private static FragmentActivity openFromMenu(int row, Class<? extends FragmentActivity> screen) {
+		PlayerNews launcher = Robolectric.buildActivity(PlayerNews.class).setup().get();
+		ListView menu = (ListView) launcher.findViewById(R.id.navigation_menu_listview);
+		menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+		Intent intent = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Taps each position button in turn; leaders holds the first row each shows, null for an empty list. */
+	private static void assertEachButtonShowsItsPosition(FragmentActivity screen, String[] leaders) {
+		for (int i = 0; i < BUTTONS.length; i++) {
+			screen.findViewById(BUTTONS[i]).performClick();
+			Class<?> fragment = FRAGMENTS[i];
+			waitUntil(() -> fragment.isInstance(fragment(screen)) && names(screen) != null);
+			List<String> names = names(screen);
+			assertEquals(fragment.getSimpleName(), leaders[i], names.isEmpty() ? null : names.get(0));
+		}
+	}
+
+	private static void pickTeam(FragmentActivity screen, String name) {
+		ListView teams = (ListView) screen.findViewById(R.id.ListView01);
+		waitUntil(() -> teams.getAdapter() != null);
+		screen.findViewById(R.id.tvTeamName).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.sliding_area).getVisibility());
+		ListAdapter adapter = teams.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, teams);
+			if (((Team) row.getTag()).getName().equals(name)) {
+				teams.performItemClick(row, i, i);
+				assertEquals(name, text(screen.getWindow().getDecorView(), R.id.tvTeamName));
+				return;
+			}
+		}
+		throw new AssertionError("no team " + name);
+	}
+
+	private static void waitForList(FragmentActivity screen, Class<?> fragment, String... players) {
+		List<String> expected = Arrays.asList(players);
+		waitUntil(() -> fragment.isInstance(fragment(screen)) && expected.equals(names(screen)));
+		assertEquals(fragment, fragment(screen).getClass());
+		assertEquals(expected, names(screen));
+	}
+
+	private static Fragment fragment(FragmentActivity screen) {
+		return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	private static ExpandableListView list(FragmentActivity screen) {
+		Fragment fragment = fragment(screen);
+		return fragment == null || fragment.getView() == null ? null
+				: (ExpandableListView) fragment.getView().findViewById(R.id.qb_list);
+	}
+
+	/** The player names of the shown list, or null while it has no adapter. */
+	private static List<String> names(FragmentActivity screen) {
+		ExpandableListView list = list(screen);
+		if (list == null || list.getExpandableListAdapter() == null)
+			return null;
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < adapter.getGroupCount(); i++)
+			names.add(text(adapter.getGroupView(i, false, null, list), R.id.tvPlayerName));
+		return names;
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static void waitUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
