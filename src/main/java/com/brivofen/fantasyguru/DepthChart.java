@@ -236,12 +236,17 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 			}
 		});
 
-		// Before the team list loads, the screen opens on Arizona with Tid "ARI". The header image
+		// Before the team list loads, the screen opens on the team sent in the "Tid" and
+		// "TeamName" extras, or on Arizona with Tid "ARI" when none is sent. The header image
 		// is built the same way as on item click.
 		NflTeams data = new NflTeams();
 		data.setTeam("Arizona Cardinals");
 		data.setCity("Arizona");
 		data.setTid("ARI");
+		if (getIntent().hasExtra("Tid")) {
+			data.setTid(getIntent().getStringExtra("Tid"));
+			data.setTeam(getIntent().getStringExtra("TeamName"));
+		}
 		String[] str = data.getTeam().split(" ");
 		String drwaablName = "_" + str[str.length - 1].toLowerCase() + "depthchartheader";
 		int imgId = mActivity.getResources().getIdentifier(drwaablName, "drawable", mActivity.getPackageName());
@@ -320,13 +325,10 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			NflTeams temp = TeamList.get(position);
-
 			// A new row is inflated on every call, so convertView is never reused here.
 			convertView = mInflater.inflate(R.layout.nflteamlistdesign, null);
 
 			final TextView tv = (TextView) convertView.findViewById(R.id.tvlabel);
-			convertView.setTag(temp);
 			Log.d(TAG, "Team name = " + TeamList.get(position).getTeam());
 			// Sorts TeamList by team name, ignoring case, while rows are being drawn. If a name is
 			// null, the pair compares as equal instead of throwing. The Tid picked on item click
@@ -346,6 +348,7 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 					return i;
 				}
 			});
+			convertView.setTag(TeamList.get(position));
 			tv.setText(TeamList.get(position).getTeam());
 
 			return convertView;
@@ -769,10 +772,10 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 				{
 					if(!tempObj.getStatus().equals(""))
 					{
-						// Rows are reused, so each branch sets its own typeface, size and padding.
-						// Otherwise a player row recycled from a header would stay bold at size
-						// 18. Players with a status show the name, a white " - " and the status in
-						// red.
+						// Rows are reused, so each branch sets its own background, typeface, size
+						// and padding. Otherwise a player row recycled from a header would keep the
+						// header colour and stay bold at size 18. Players with a status show the
+						// name, a white " - " and the status in red.
 						tv.setText(Html.fromHtml(tempObj.getName() + "<font color=\"#ffffff\"> - </font>"
 								+ "<font color=\"#ff0000\">" + tempObj.getStatus() + "</font>"));
 					}
@@ -796,6 +799,7 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 				{
 					convertView.setBackgroundColor(Color.argb(255 - 255, 0, 0, 0));
 				}
+				tv.setBackgroundResource(0);
 				tv.setTypeface(null, Typeface.NORMAL);
 				tv.setTextSize(15);
 				tv.setPadding(50, 0, 0, 0);
