@@ -1,6 +1,7 @@
 package com.brivofen.fantasyguru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -40,6 +42,7 @@ public class NewsScreensTest {
 		assertEquals("Sep 02", text(row, R.id.date));
 		assertEquals("NE", text(row, R.id.tvHeading));
 		assertEquals("+", text(row, R.id.imageButton2));
+		assertNotNull(((ImageView) row.findViewById(R.id.player_pic)).getDrawable());
 		assertEquals("-", text(first.getGroupView(2, true, null, list), R.id.imageButton2));
 		assertEquals("Halvorsen was limited in practice with a sore shoulder.",
 				text(first.getChildView(2, 0, true, null, list), R.id.tvdiscription));
