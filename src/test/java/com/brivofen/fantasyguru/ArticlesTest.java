@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -25,7 +24,6 @@ import com.brivofen.utils.Util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,13 +73,13 @@ public class ArticlesTest {
 
 		ArticlesList list = Robolectric.buildActivity(ArticlesList.class, opened).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.ListView01);
-		waitFor(() -> rows.getAdapter() != null);
+		Wait.until(() -> rows.getAdapter() != null);
 		assertEquals(4, rows.getAdapter().getCount());
 		assertRow(rows, 2, "08-20", "2014 Draft Plan");
 
 		final ListAdapter first = rows.getAdapter();
 		list.findViewById(R.id.refresh_button).performClick();
-		waitFor(() -> rows.getAdapter() != first);
+		Wait.until(() -> rows.getAdapter() != first);
 		assertEquals(4, rows.getAdapter().getCount());
 
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
@@ -100,7 +98,7 @@ public class ArticlesTest {
 		MemberSignIn.signIn();
 		ArticlesListPreSeason list = Robolectric.buildActivity(ArticlesListPreSeason.class).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.ListView01);
-		waitFor(() -> rows.getAdapter() != null);
+		Wait.until(() -> rows.getAdapter() != null);
 		assertEquals(4, rows.getAdapter().getCount());
 		assertRow(rows, 2, "08-01", "2014 Draft Plan");
 
@@ -207,13 +205,13 @@ public class ArticlesTest {
 				loadedUrl(play, R.id.webView1));
 
 		final SundayInActivesNotes notes = Robolectric.buildActivity(SundayInActivesNotes.class).setup().get();
-		waitFor(() -> loadedUrl(notes, R.id.wvArticles) != null);
+		Wait.until(() -> loadedUrl(notes, R.id.wvArticles) != null);
 		assertEquals("http://www.sports-notes.example/football/subscribers/1-1-12su.php", loadedUrl(notes, R.id.wvArticles));
 	}
 
 	private GetArticlesService runTracker() {
 		GetArticlesService tracker = Robolectric.buildService(GetArticlesService.class).create().get();
-		waitFor(() -> broadcasts.contains("downloaded"));
+		Wait.until(() -> broadcasts.contains("downloaded"));
 		return tracker;
 	}
 
@@ -231,15 +229,4 @@ public class ArticlesTest {
 		return shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
 	}
 
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
 }

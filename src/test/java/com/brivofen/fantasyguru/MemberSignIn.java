@@ -1,9 +1,7 @@
 package com.brivofen.fantasyguru;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.brivofen.FantasyGuruApplication;
@@ -23,7 +21,7 @@ public final class MemberSignIn {
 	private MemberSignIn() {
 	}
 
-	/** Returns once Login has stored the token; fails when it does not within ten seconds. */
+	/** Returns once Login has stored the token; fails when it does not in time. */
 	public static void signIn() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Login.class);
 		intent.putExtra("className", "Projections");
@@ -36,15 +34,6 @@ public final class MemberSignIn {
 		login.findViewById(R.id.Login).performClick();
 
 		FantasyGuruApplication app = (FantasyGuruApplication) RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 100 && !app.isSubscriberUser(); i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		if (!app.isSubscriberUser())
-			throw new AssertionError("the member's sign-in did not finish");
+		Wait.until(app::isSubscriberUser);
 	}
 }

@@ -233,7 +233,7 @@ public class MyGuruScreensTest {
 	}
 
 	private static ListAdapter waitForAdapter(final ListView list, final ListAdapter old) throws InterruptedException {
-		waitFor(new BooleanSupplier() {
+		Wait.until(new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {
 				return list.getAdapter() != null && list.getAdapter() != old;
@@ -243,12 +243,6 @@ public class MyGuruScreensTest {
 		return list.getAdapter();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private static void idleFor(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 100) {

@@ -19,7 +19,6 @@ import com.brivofen.utils.MediaState;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +79,7 @@ public class PodcastTest {
 		System.setProperty("http.proxyPort", "" + closedPort);
 		try {
 			PodCastActivity screen = Robolectric.buildActivity(PodCastActivity.class).setup().get();
-			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
 			assertNull(((ListView) screen.findViewById(R.id.listView1)).getAdapter());
 			assertFalse(screen.isFinishing());
@@ -103,7 +102,7 @@ public class PodcastTest {
 		assertNotNull(play.getAnimation());
 
 		startService(start);
-		waitFor(() -> "0:0:3".equals(text(screen, R.id.endtime)));
+		Wait.until(() -> "0:0:3".equals(text(screen, R.id.endtime)));
 		assertTrue(shows(play, R.drawable.pause));
 		assertFalse(MediaState.IsBuffering.getState());
 
@@ -116,7 +115,7 @@ public class PodcastTest {
 	public void panelControlsPlaybackOnEveryScreen() {
 		PodCastActivity podcasts = open();
 		startService(tapPlay(podcasts));
-		waitFor(() -> "0:0:3".equals(text(podcasts, R.id.endtime)));
+		Wait.until(() -> "0:0:3".equals(text(podcasts, R.id.endtime)));
 
 		// seek with the bar of the screen that started playing: buffering until the seek is done
 		SeekBar bar = (SeekBar) podcasts.findViewById(R.id.seekBar1);
@@ -192,7 +191,7 @@ public class PodcastTest {
 	private PodCastActivity open() {
 		PodCastActivity screen = Robolectric.buildActivity(PodCastActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listView1);
-		waitFor(() -> list.getAdapter() != null);
+		Wait.until(() -> list.getAdapter() != null);
 		return screen;
 	}
 
@@ -201,7 +200,7 @@ public class PodcastTest {
 		ListView list = (ListView) screen.findViewById(R.id.listView1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.img_play).performClick();
 		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+		Wait.until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
 		assertEquals(MyPlayPodCastService.class.getName(), started[0].getComponent().getClassName());
 		return started[0];
 	}
@@ -211,19 +210,6 @@ public class PodcastTest {
 		service = Robolectric.buildService(MyPlayPodCastService.class, start).create().startCommand(0, 1);
 	}
 
-	private static void waitFor(BooleanSupplier done) {
-		boolean ok = done.getAsBoolean();
-		for (int i = 0; i < 100 && !ok; i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			ok = done.getAsBoolean();
-		}
-		assertTrue(ok);
-	}
 
 	private static boolean shows(View view, int drawable) {
 		return view.getBackground().getConstantState()

@@ -35,7 +35,6 @@ import com.brivofen.utils.Util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,7 +166,7 @@ public class ProjectionsScreensTest {
 		weekZero.putExtra("year", "2014");
 		WeeklyProjections screen = Robolectric.buildActivity(WeeklyProjections.class, weekZero).setup().get();
 
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Weekly Projections will be coming soon!", shadowOf(dialog).getMessage().toString());
 		screen.findViewById(R.id.btnRb).performClick();
@@ -189,7 +188,7 @@ public class ProjectionsScreensTest {
 		for (int i = 0; i < BUTTONS.length; i++) {
 			screen.findViewById(BUTTONS[i]).performClick();
 			Class<?> fragment = FRAGMENTS[i];
-			waitUntil(() -> fragment.isInstance(fragment(screen)) && names(screen) != null);
+			Wait.until(() -> fragment.isInstance(fragment(screen)) && names(screen) != null);
 			List<String> names = names(screen);
 			assertEquals(fragment.getSimpleName(), leaders[i], names.isEmpty() ? null : names.get(0));
 		}
@@ -197,7 +196,7 @@ public class ProjectionsScreensTest {
 
 	private static void pickTeam(FragmentActivity screen, String name) {
 		ListView teams = (ListView) screen.findViewById(R.id.ListView01);
-		waitUntil(() -> teams.getAdapter() != null);
+		Wait.until(() -> teams.getAdapter() != null);
 		screen.findViewById(R.id.tvTeamName).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.sliding_area).getVisibility());
 		ListAdapter adapter = teams.getAdapter();
@@ -214,7 +213,7 @@ public class ProjectionsScreensTest {
 
 	private static void waitForList(FragmentActivity screen, Class<?> fragment, String... players) {
 		List<String> expected = Arrays.asList(players);
-		waitUntil(() -> fragment.isInstance(fragment(screen)) && expected.equals(names(screen)));
+		Wait.until(() -> fragment.isInstance(fragment(screen)) && expected.equals(names(screen)));
 		assertEquals(fragment, fragment(screen).getClass());
 		assertEquals(expected, names(screen));
 	}
@@ -245,14 +244,4 @@ public class ProjectionsScreensTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static void waitUntil(BooleanSupplier condition) {
-		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 }

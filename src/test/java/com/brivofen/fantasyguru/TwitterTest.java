@@ -13,7 +13,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Browser;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,7 +87,7 @@ public class TwitterTest {
 		HostGeocoder.addresses = Arrays.asList(address);
 		final TextView location = (TextView) compose.findViewById(R.id.tv_location);
 		compose.findViewById(R.id.img_addlocation).performClick();
-		waitFor(() -> !location.getText().toString().equals("Locating..."));
+		Wait.until(() -> !location.getText().toString().equals("Locating..."));
 		assertEquals("100 Art Rooney Ave, Pittsburgh, PA 15212, USA", location.getText().toString());
 
 		String message = "Start him or sit him? " + System.nanoTime();
@@ -172,7 +170,7 @@ public class TwitterTest {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), CustomTweetDialogFragment.class);
 		start.putExtra("isReplyTo", false);
 		final CustomTweetDialogFragment first = Robolectric.buildActivity(CustomTweetDialogFragment.class, start).setup().get();
-		waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		Wait.until(() -> shadowOf(first).peekNextStartedActivity() != null);
 		Intent page = shadowOf(first).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertTrue(first.isFinishing());
@@ -189,27 +187,27 @@ public class TwitterTest {
 
 		callback.setClass(RuntimeEnvironment.getApplication(), CustomTweetDialogFragment.class);
 		final CustomTweetDialogFragment compose = Robolectric.buildActivity(CustomTweetDialogFragment.class, callback).setup().get();
-		waitFor(compose::isConnected);
+		Wait.until(compose::isConnected);
 		return compose;
 	}
 
 	private static void send(CustomTweetDialogFragment compose, String message) {
 		((TextView) compose.findViewById(R.id.message)).setText(message);
 		compose.findViewById(R.id.send).performClick();
-		waitFor(compose::isFinishing);
+		Wait.until(compose::isFinishing);
 		assertEquals("Tweet Posted successfully", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static TwitterFeedHome openFeed() {
 		TwitterFeedHome feed = Robolectric.buildActivity(TwitterFeedHome.class).setup().get();
 		final ListView list = (ListView) feed.findViewById(R.id.tweets_list);
-		waitFor(() -> list.getAdapter() != null);
+		Wait.until(() -> list.getAdapter() != null);
 		return feed;
 	}
 
 	private static View firstRow(FantacyGuruBaseClass screen) {
 		final ListView list = (ListView) screen.findViewById(R.id.ListView01);
-		waitFor(() -> list.getAdapter() != null);
+		Wait.until(() -> list.getAdapter() != null);
 		assertTrue(list.getAdapter().getCount() > 0);
 		return list.getAdapter().getView(0, null, list);
 	}
@@ -218,17 +216,6 @@ public class TwitterTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static HttpURLConnection open(String url) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
