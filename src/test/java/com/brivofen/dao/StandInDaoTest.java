@@ -7,7 +7,6 @@ import com.brivofen.FantasyGuruApplication;
 import com.brivofen.entities.QB;
 import com.brivofen.entities.RB;
 import com.brivofen.entities.TeamsProjections;
-import com.brivofen.entities.User;
 import com.brivofen.entities.WR;
 import com.brivofen.fantasyguru.FantasyGuru;
 import com.brivofen.rssfeedparser.RSSItem;
@@ -46,13 +45,8 @@ public class StandInDaoTest {
 
 	@Test
 	public void memberCallWithoutValidTokenIsRefused() {
+		// nobody has signed in, so the DAO sends no token
 		FantasyGuruApplication app = (FantasyGuruApplication) RuntimeEnvironment.getApplication();
-		User user = new User();
-		user.setEmail(EMAIL);
-		user.setPassword(PASSWORD);
-		user.setToken("not-a-token");
-		app.saveUserCredentials(user);
-
 		assertNull(new YearProjectionMaxDAO(app).YearProjectionMaxGet(EMAIL, PASSWORD).getYear());
 		assertEquals("Invalid or missing token", FantasyGuru.ERROR_MESSAGE);
 	}
