@@ -2,6 +2,7 @@ package com.brivofen.fantasyguru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,8 @@ public class DepthChartScheduleTest {
 		LinearLayout reg = (LinearLayout) screen.findViewById(R.id.rl_reg_season);
 		waitForGames(reg, null);
 		assertEquals("Arizona Cardinals", text(screen, R.id.team_name));
+		View header = screen.findViewById(R.id.team_image);
+		assertEquals(R.drawable._cardinalsteamschedule, shadowOf(header.getBackground()).getCreatedFromResId());
 		assertEquals(Arrays.asList("1 -  vs New England Patriots | Aug 9, 7:00 PM",
 				"2 -  at Miami Dolphins | Aug 16, 8:00 PM"), games(pre));
 		// a bye week names no opponent and shows no date or time
@@ -104,12 +107,27 @@ public class DepthChartScheduleTest {
 		teams.performItemClick(teams.getAdapter().getView(miami, null, teams), miami, miami);
 		waitForGames(reg, games(reg));
 		assertEquals("Miami Dolphins", text(screen, R.id.team_name));
+		assertEquals(R.drawable._dolphinsteamschedule, shadowOf(header.getBackground()).getCreatedFromResId());
 		assertEquals(Arrays.asList("1 -  vs New Orleans Saints | Aug 9, 7:00 PM",
 				"2 -  vs Arizona Cardinals | Aug 16, 8:00 PM"), games(pre));
 		// the morning game keeps AM
 		assertEquals(Arrays.asList("1 -  at New England Patriots | Sep 7, 1:00 PM",
 				"2 -  vs New Orleans Saints | Sep 14, 4:25 PM", "3 -  vs Dallas Cowboys | Sep 21, 1:00 PM",
 				"4 -  vs Green Bay Packers | Sep 28, 9:30 AM"), games(reg));
+	}
+
+	@Test
+	public void pickerHeaderShowsTheTeamNameBetweenTheMenuButtonAndTheArrow() {
+		// the header's refresh button is gone on these screens; the arrow must not fall onto the menu button
+		TeamScheduling screen = Robolectric.buildActivity(TeamScheduling.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View menu = screen.findViewById(R.id.navigation_button);
+		View name = screen.findViewById(R.id.team_name);
+		View arrow = screen.findViewById(R.id.down_arrow);
+		assertEquals(View.GONE, screen.findViewById(R.id.refresh_button).getVisibility());
+		assertTrue(name.getWidth() > 0);
+		assertTrue(name.getLeft() >= menu.getRight());
+		assertTrue(arrow.getLeft() >= name.getRight());
 	}
 
 	/** Waits for the team list, taps the row showing the team and returns the screen it opens. */
