@@ -112,6 +112,9 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 
 			@Override
 			public void onClick(final View v) {
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 
 				final Dialog dialog = new Dialog(v.getContext(),
 						R.style.DialogSlideAnim);
@@ -187,9 +190,8 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 						String WeekNo = week_str.substring(5).toString();
 						Logger.v("WeekNo", "WeekNo" + WeekNo);
 						
-						// From here the chosen week is used for this fetch and as the upper bound
-						// of the wheel the next time the dialog opens.
-						week = WeekNo;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 						dialog.dismiss();
 						
 						// Reloads the list for the chosen week and the same year on a worker
@@ -209,7 +211,7 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 								TeamsProjections_DB_DAO teamsProjections_DB_DAO = new TeamsProjections_DB_DAO();
 								DBList = teamsProjections_DB_DAO.DBGet(
 										user.getEmail(), user.getPassword(),
-										Sid, PositionName, week, year);
+										Sid, PositionName, WeekNo, year);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -313,12 +315,12 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(
 						user.getEmail(), user.getPassword());
 
-				year = yearProjectionMax.getYear();
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 				WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDAO.WeekProjectionMaxGet(
 						user.getEmail(), user.getPassword());
 
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				TeamsProjections_DB_DAO teamsProjections_DB_DAO = new TeamsProjections_DB_DAO();
 				DBList = teamsProjections_DB_DAO.DBGet(user.getEmail(),
 						user.getPassword(), Sid, PositionName, week, year);

@@ -89,6 +89,9 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 		btnWeek.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 				final Dialog dialog = new Dialog(v.getContext(),
 						R.style.DialogSlideAnim);
 				dialog.setCancelable(true);
@@ -148,9 +151,8 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 						// the number after the "week " prefix
 						String WeekNo = week_str.substring(5);
 						Logger.v("WeekNo", "WeekNo" + WeekNo);
-						// Because week is overwritten, later fetches use the chosen week. The next
-						// time the dialog opens, the wheel lists weeks only up to this choice.
-						week = WeekNo;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 						dialog.dismiss();
 						// The network calls run off the UI thread, and every view change is posted
 						// back through runOnUiThread. This includes showing and hiding the
@@ -172,7 +174,7 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 								TeamsProjections_DL_DAO teamsProjections_DL_DAO = new TeamsProjections_DL_DAO();
 								DLList = teamsProjections_DL_DAO.DLGet(
 										user.getEmail(), user.getPassword(),
-										Sid, PositionName, week, year);
+										Sid, PositionName, WeekNo, year);
 								runOnUiThread(new Runnable() {
 
 									@Override
@@ -275,12 +277,12 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 						getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(
 						user.getEmail(), user.getPassword());
-				year = yearProjectionMax.getYear();
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 				WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(
 						getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDAO.WeekProjectionMaxGet(
 						user.getEmail(), user.getPassword());
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				TeamsProjections_DL_DAO teamsProjections_DL_DAO = new TeamsProjections_DL_DAO();
 				DLList = teamsProjections_DL_DAO.DLGet(user.getEmail(),
 						user.getPassword(), Sid, PositionName,

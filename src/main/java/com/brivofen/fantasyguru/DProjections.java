@@ -93,6 +93,9 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 
 		btnWeek.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 				// The dialog holds a week wheel and a year wheel, and the list reloads only when
 				// Done is pressed.
 				final Dialog dialog = new Dialog(v.getContext(),
@@ -156,9 +159,8 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 						// the number follows the "week " prefix
 						String WeekNo = week_str.substring(5);
 						Logger.v("WeekNo", "WeekNo" + WeekNo);
-						// The chosen week replaces the loaded maximum, so the next time the dialog
-						// opens it lists weeks 0 through this choice only.
-						week = WeekNo;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 						dialog.dismiss();
 						// The fetch runs off the UI thread, and every view or toast call is posted
 						// back with runOnUiThread.
@@ -177,7 +179,7 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 								// the runnable posted after it.
 								D_List = teamsProjections_D_DAO.DGet(
 										user.getEmail(), user.getPassword(),
-										Sid, PositionName, week, year);
+										Sid, PositionName, WeekNo, year);
 								runOnUiThread(new Runnable() {
 									public void run() {
 										// When the shared flag is false, one server-access error
@@ -246,12 +248,12 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 				YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(
 						user.getEmail(), user.getPassword());// for years
-				year = yearProjectionMax.getYear();
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 
 				WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDAO.WeekProjectionMaxGet(
 						user.getEmail(), user.getPassword());// for weeks
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 
 				TeamsProjections_D_DAO teamsProjections_D_DAO = new TeamsProjections_D_DAO();
 				D_List = teamsProjections_D_DAO

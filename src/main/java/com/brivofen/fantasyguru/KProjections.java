@@ -98,6 +98,9 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 		btnWeek.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 				final Dialog dialog = new Dialog(v.getContext(),
 						R.style.DialogSlideAnim);
 
@@ -117,8 +120,7 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 				lp.height = 500;
 				dialog.getWindow().setAttributes(lp);
 
-				// week must already hold a numeric string. It is set by the initial load below, so
-				// parseInt fails if the button is tapped before that load finishes.
+				// week holds the numeric string set by the initial load below.
 				int from_server = Integer.parseInt(week);
 				String temp = "";
 				// Builds entries from week 0 up to week inclusive. A week of "3" gives "week
@@ -157,9 +159,8 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 						// Take the number after the "week " prefix
 						String WeekNo = week_str.substring(5);
 						Logger.v("WeekNo", "WeekNo" + WeekNo);
-						// Overwrites week, so the next dialog lists weeks only up to the chosen
-						// week rather than the server maximum.
-						week = WeekNo;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 
 						dialog.dismiss();
 
@@ -179,7 +180,7 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 								TeamsProjections_K_DAO teamsProjections_K_DAO = new TeamsProjections_K_DAO();
 								K_List = teamsProjections_K_DAO.KGet(
 										user.getEmail(), user.getPassword(), Sid,
-										PositionName, week, year);
+										PositionName, WeekNo, year);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -265,16 +266,15 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(
 						user.getEmail(), user.getPassword());
 
-				// getYear and getWeek are called directly on the DAO results, so both DAOs must
-				// return non-null here. The null fallbacks below run only afterwards.
-				year = yearProjectionMax.getYear();
+				// A null DAO result leaves year or week null; the fallbacks below report it.
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 
 				WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(
 						getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDAO.WeekProjectionMaxGet(
 						user.getEmail(), user.getPassword());
 
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				TeamsProjections_K_DAO teamsProjections_K_DAO = new TeamsProjections_K_DAO();
 				K_List = teamsProjections_K_DAO.KGet(user.getEmail(),
 						user.getPassword(), Sid, PositionName, week, year);

@@ -101,6 +101,9 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 			@Override
 			public void onClick(View v)
 			{
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 				final Dialog dialog = new Dialog(v.getContext(), R.style.DialogSlideAnim);
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
@@ -117,9 +120,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 				layoutParams.height = 500;
 				dialog.getWindow().setAttributes(layoutParams);
 				
-				// The week wheel is built from the week fetched by the startup thread, so week
-				// must already hold a numeric string when the button is tapped; parseInt throws
-				// otherwise.
+				// The week wheel is built from the week fetched by the startup thread.
 				int from_server = Integer.parseInt(week);
 				
 				String temp = "";
@@ -159,9 +160,8 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 						// number after the "week " prefix
 						String WeekNo = week_str.substring(5);
 						Logger.v("WeekNo", "WeekNo" + WeekNo);
-						// Overwrites the upper bound used at the next dialog opening, so after
-						// picking week 2 the wheel lists only weeks 0 to 2.
-						week = WeekNo;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 						
 						dialog.dismiss();
 						
@@ -184,7 +184,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 								TeamsProjections_LB_DAO dao = new TeamsProjections_LB_DAO();
 								// LB_List is written on this worker thread and only read by the
 								// adapter after the posted runnable runs.
-								LB_List = dao.LBGet(u.getEmail(), u.getPassword(), Sid, PositionName, week, year);
+								LB_List = dao.LBGet(u.getEmail(), u.getPassword(), Sid, PositionName, WeekNo, year);
 								
 								mActivity.runOnUiThread(new Runnable()
 								{
@@ -266,11 +266,11 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 				u = LoadPreferences();
 				YearProjectionMaxDAO yearProjectionMaxDao = new YearProjectionMaxDAO(LBProjections.this.getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDao.YearProjectionMaxGet(u.getEmail(), u.getPassword());
-				year = yearProjectionMax.getYear();
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 				
 				WeekProjectionMaxDAO weekProjectionMaxDao = new WeekProjectionMaxDAO(LBProjections.this.getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDao.WeekProjectionMaxGet(u.getEmail(), u.getPassword());
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				
 				TeamsProjections_LB_DAO dao = new TeamsProjections_LB_DAO();
 				

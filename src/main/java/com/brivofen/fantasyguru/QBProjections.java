@@ -203,6 +203,9 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 			@Override
 			public void onClick(View view) 
 			{
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 				final Dialog dialog = new Dialog(view.getContext(),R.style.DialogSlideAnim);
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
@@ -263,9 +266,8 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 						// number after the "week " prefix
 						String WeekNo = week_str.substring(5);
 						Logger.v("WeekNo", "WeekNo" + WeekNo);
-						// The chosen week replaces the stored one before the fetch, so QBGet uses
-						// it. The next dialog then offers only weeks 0 through this one.
-						week = WeekNo;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 						
 						dialog.dismiss();
 						
@@ -289,7 +291,7 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 	 							user = LoadPreferences();
 	 			 			
 	 							TeamsProjections_QB_DAO teamsProjections_QB_DAO = new TeamsProjections_QB_DAO();	 							
-	 							QB_List = teamsProjections_QB_DAO.QBGet(user.getEmail(), user.getPassword(), Sid,PositionName,week,year);
+	 							QB_List = teamsProjections_QB_DAO.QBGet(user.getEmail(), user.getPassword(), Sid,PositionName,WeekNo,year);
 	 							
 	 							//POST-EXECUTE
 	 							runOnUiThread(new Runnable()
@@ -386,11 +388,11 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(user.getEmail(), user.getPassword());
 				// year and week are written from this worker thread. The UI thread and the week
 				// dialog read them later.
-				year = yearProjectionMax.getYear();
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 				
 				WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDAO.WeekProjectionMaxGet(user.getEmail(), user.getPassword());
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				
 				TeamsProjections_QB_DAO teamsProjections_QB_DAO = new TeamsProjections_QB_DAO();		
 				QB_List = teamsProjections_QB_DAO.QBGet(user.getEmail(), user.getPassword(), Sid,PositionName,week,year);

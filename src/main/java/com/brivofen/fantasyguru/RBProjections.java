@@ -102,6 +102,9 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 			@Override
 			public void onClick(final View v) 
 			{
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 				final Dialog dialog = new Dialog(v.getContext(),R.style.DialogSlideAnim);
         		dialog.setCancelable(true);
         		dialog.setCanceledOnTouchOutside(true);
@@ -165,9 +168,8 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 						String WeekNo = week_str.substring(5);
 						Logger.v("WeekNo", "WeekNo"+WeekNo);
 						
-						// This overwrites week, so the fetch below uses the chosen week and the
-						// next dialog lists weeks only up to this choice.
-						week = WeekNo ;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 						
 						dialog.dismiss();
 						// The network fetch runs off the main thread. The progress dialog, list
@@ -191,7 +193,7 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 								user = LoadPreferences();
 								
 								TeamsProjections_RB_DAO objTeamsProjections_RB_DAO = new TeamsProjections_RB_DAO();
-								RB_List = objTeamsProjections_RB_DAO.RBGet(user.getEmail(), user.getPassword() ,Sid ,PositionName,week,year);
+								RB_List = objTeamsProjections_RB_DAO.RBGet(user.getEmail(), user.getPassword() ,Sid ,PositionName,WeekNo,year);
 								
 								runOnUiThread(new Runnable() 
 								{
@@ -285,11 +287,11 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 				YearProjectionMaxDAO objYearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = objYearProjectionMaxDAO.YearProjectionMaxGet(user.getEmail(), user.getPassword());
 				
-				year  = yearProjectionMax.getYear();
+				year  = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 				
 				WeekProjectionMaxDAO objWeekProjectionMaxDAO = new WeekProjectionMaxDAO(getApplicationContext());
 				weekProjectionMax = objWeekProjectionMaxDAO.WeekProjectionMaxGet(user.getEmail(), user.getPassword());
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				
 				TeamsProjections_RB_DAO objTeamsProjections_RB_DAO = new TeamsProjections_RB_DAO();
 				// Year and week must be loaded first, because the RB fetch takes both as

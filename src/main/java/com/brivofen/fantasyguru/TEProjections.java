@@ -103,6 +103,9 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 			@Override
 			public void onClick(final View v)
 			{
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 				final Dialog dialog = new Dialog(v.getContext() , R.style.DialogSlideAnim );
 				dialog.setCancelable ( true );
 				dialog.setCanceledOnTouchOutside(true);
@@ -174,9 +177,8 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 						// gives "12". Change both together if the label format changes.
 						String WeekNo=week_str.substring(5);
 						Logger.v("WeekNo","WeekNo"+WeekNo);
-						// The dialog builds its range from this field. After a pick, the next
-						// opening offers weeks 0 up to the chosen week.
-						week=WeekNo;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 						dialog.dismiss();
 
 						// Network work runs off the UI thread. Every view and toast update goes
@@ -198,7 +200,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 								TeamsProjections_TE_DAO teamsProjections_TE_DAO = new TeamsProjections_TE_DAO();
 								// Written on the worker thread and read in the runnable below. The
 								// runnable is posted only after this assignment.
-								TeamNewsList = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, week, year);
+								TeamNewsList = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, WeekNo, year);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -293,11 +295,11 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(user.getEmail(), user.getPassword());
 				// The year and week must be set before TEGet, which takes both. The week dialog
 				// also depends on week being set here.
-				year=yearProjectionMax.getYear();
+				year=yearProjectionMax == null ? null : yearProjectionMax.getYear();
 
 				WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDAO.WeekProjectionMaxGet(user.getEmail(), user.getPassword());
-				week=weekProjectionMax.getWeek();
+				week=weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 
 				TeamsProjections_TE_DAO teamsProjections_TE_DAO = new TeamsProjections_TE_DAO();
 				TeamNewsList = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, week, year);

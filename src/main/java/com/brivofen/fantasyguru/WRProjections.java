@@ -73,6 +73,9 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 			
 			@Override
 			public void onClick(View v) {
+				// No week yet: the load has not finished, or it failed.
+				if (week == null)
+					return;
 				final Dialog dialog = new Dialog(v.getContext(), R.style.DialogSlideAnim);
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
@@ -131,9 +134,8 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 						// number after the "week " prefix
 						String WeekNo = week_str.substring(5);
 						Logger.v("WeekNo", "WeekNo"+WeekNo);
-						// The chosen week replaces week. The request below uses it, and the next
-						// time the dialog opens it lists weeks only up to this one.
-						week = WeekNo;
+						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
+						// always lists every week up to it.
 						dialog.dismiss();
 						// The request runs off the UI thread. The progress dialog and every view
 						// change go through runOnUiThread.
@@ -154,7 +156,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 
 								TeamsProjections_WR_DAO teamsProjections_WR_DAO = new TeamsProjections_WR_DAO();
 								
-								TeamNewsList = teamsProjections_WR_DAO.WRGet(user.getEmail(),user.getPassword(),Sid,PositionName,week,year);
+								TeamNewsList = teamsProjections_WR_DAO.WRGet(user.getEmail(),user.getPassword(),Sid,PositionName,WeekNo,year);
 								
 								
 								runOnUiThread(new Runnable() {
@@ -254,11 +256,11 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 				
 				// year and week come from the two max lookups and are reused by the week dialog
 				// and every WR request.
-				year = yearProjectionMax.getYear();
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 				
 				WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDAO.WeekProjectionMaxGet(user.getEmail(),user.getPassword());
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				
 				TeamsProjections_WR_DAO teamsProjections_WR_DAO = new TeamsProjections_WR_DAO();
 				

@@ -3,6 +3,7 @@ package com.brivofen.fantasyguru;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGuruScreensTest {
+
+	private static final List<Class<? extends Activity>> TABLES = Arrays.asList(QBProjections.class,
+			RBProjections.class, WRProjections.class, TEProjections.class, KProjections.class, DProjections.class,
+			DLProjections.class, LBProjections.class, DBProjections.class);
 
 	@Test
 	public void teamListPutsDefaultFirstAndATappedTeamOpensMyGuruForIt() throws Exception {
@@ -175,12 +180,41 @@ public class MyGuruScreensTest {
 	}
 
 	@Test
+	public void everyTablesWheelStillListsTheNewestWeekAfterAnEarlierOneWasShown() throws Exception {
+		MemberSignIn.signIn();
+		for (Class<? extends Activity> type : TABLES) {
+			Activity screen = Robolectric.buildActivity(type, tableIntent(type)).setup().get();
+			ListView rows = (ListView) screen.findViewById(R.id.ListView01);
+			ListAdapter newest = waitForAdapter(rows, null);
+			Dialog dialog = openWeekDialog(screen);
+			pressDown((WheelView) dialog.findViewById(R.id.week), 1);
+			dialog.findViewById(R.id.btn_done).performClick();
+			waitForAdapter(rows, newest);
+
+			dialog = openWeekDialog(screen);
+			WheelView weekWheel = (WheelView) dialog.findViewById(R.id.week);
+			pressDown(weekWheel, 2);
+			assertEquals(type.getSimpleName(), "week 2", text(weekWheel.getChildAt(1), R.id.text));
+			dialog.dismiss();
+		}
+	}
+
+	@Test
 	public void aRefusedLoginShowsTheServersMessage() throws Exception {
 		// nobody signed in: the table's sign-in with the empty stored credentials is refused
 		QBProjections screen = Robolectric.buildActivity(QBProjections.class, tableIntent()).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.ListView01);
 		assertEquals(0, waitForAdapter(rows, null).getCount());
 		assertEquals("Error : Invalid email or password", ShadowToast.getTextOfLatestToast());
+
+		// with no newest week to list, each table's week button opens no wheel
+		for (Class<? extends Activity> type : TABLES) {
+			Activity table = Robolectric.buildActivity(type, tableIntent(type)).setup().get();
+			waitForAdapter((ListView) table.findViewById(R.id.ListView01), null);
+			ShadowDialog.reset();
+			table.findViewById(R.id.btn_week).performClick();
+			assertNull(type.getSimpleName(), ShadowDialog.getLatestDialog());
+		}
 	}
 
 	private static Intent lineupIntent(String week) {
@@ -192,10 +226,20 @@ public class MyGuruScreensTest {
 	}
 
 	private static Intent tableIntent() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QBProjections.class);
+		return tableIntent(QBProjections.class);
+	}
+
+	/** Team 701's table of the position that the screen shows, as TeamListProjections opens it. */
+	private static Intent tableIntent(Class<? extends Activity> type) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		intent.putExtra("Sid", "701");
-		intent.putExtra("PositionName", "QB");
+		intent.putExtra("PositionName", type.getSimpleName().replace("Projections", ""));
 		return intent;
+	}
+
+	private static void pressDown(WheelView wheel, int times) {
+		for (int i = 0; i < times; i++)
+			wheel.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 	}
 
 	private static Dialog openWeekDialog(Activity screen) {
