@@ -280,9 +280,9 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 			makeRequest("ALL",true, isFromMyGuru);
 		} else {
 			
-			// makeRequest receives the static flag as it stands before the assignment below.
-			makeRequest(Tid,false, isFromMyGuru);
+			// The flag is set first, so the request asks for the team by its tid.
 			isFromMyGuru		= true;
+			makeRequest(Tid,false, isFromMyGuru);
 		}
 		
 		teamListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -381,18 +381,18 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 				if(year==null){
 					YearProjectionMaxDAO mYearProjectionMaxDaoservice 	= new YearProjectionMaxDAO(getApplicationContext());
 					yearProjectionMax 									= mYearProjectionMaxDaoservice.YearProjectionMaxGet(user.getEmail() , user.getPassword());
-					year	 											= yearProjectionMax.getYear();
+					year	 											= yearProjectionMax == null ? null : yearProjectionMax.getYear();
 				}
 				
 				if(week==null){
 					WeekProjectionMaxDAO mWeekProjectionMaxDaoservice	= new WeekProjectionMaxDAO(getApplicationContext());
 					weekProjectionMax 									= mWeekProjectionMaxDaoservice.WeekProjectionMaxGet(user.getEmail() , user.getPassword());
-					week												= weekProjectionMax.getWeek();
+					week												= weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 					Log.i(tag, "projection week is : "+week);
 				}
 				
-				// When the token is null or week or year is empty, nothing further runs, and the
-				// dialog shown above is not hidden here.
+				// When the token is null or week or year is empty, nothing further runs but hiding
+				// the dialog shown above.
 				if (user.getToken() != null  && !TextUtils.isEmpty(week) && !TextUtils.isEmpty(year)) {
 					KeeperDAO teamsProjectionsDAO = new KeeperDAO(user.getToken());
 					Log.i(tag, "projection week is : "+week);
@@ -426,6 +426,14 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 								hideProgressDialog();
 								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.NO_INTERNET_ACCESS, 1).show();
 							}
+						}
+					});
+				} else {
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							hideProgressDialog();
 						}
 					});
 				}

@@ -201,11 +201,11 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
 				User user = mFantasyGuruApplication.getUserCredentials();
 				YearProjectionMaxDAO yearProjectionmaxDao = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = yearProjectionmaxDao.YearProjectionMaxGet(user.getEmail(), user.getPassword());		
-				year = yearProjectionMax.getYear();			
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();			
 						
 				WeekProjectionMaxDAO weekProjectionmaxDao = new WeekProjectionMaxDAO(getApplicationContext());
 				weekProjectionMax = weekProjectionmaxDao.WeekProjectionMaxGet(user.getEmail(), user.getPassword());
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				
 				// Entry order must match positions 0, 1 and 2 in the menu click handler.
 				// Reordering here changes which screen each label opens.

@@ -433,10 +433,9 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 			
 		}else {
 			
-			// makeRequest receives the flag's value from before this block, and the flag is set
-			// true only afterwards.
-			makeRequest(Tid,false,isFromMyGuru);
+			// The flag is set first, so the request asks for the team by its tid.
 			isFromMyGuru=true;
+			makeRequest(Tid,false,isFromMyGuru);
 			
 		}
 		
@@ -635,7 +634,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 					{
 						YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 						yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(user.getEmail(), user.getPassword());
-						year=yearProjectionMax.getYear();
+						year=yearProjectionMax == null ? null : yearProjectionMax.getYear();
 						
 					}
 					if (week==null) 
@@ -648,8 +647,8 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 						Log.i(tag, "projection week is : "+week);
 					}
 				
-					// Without a token no projections request is made and nothing is posted back to
-					// the UI thread.
+					// Without a token no projections request is made; only the progress dialog is
+					// hidden.
 					if (user.getToken()!=null) {
 						TeamsProjectionsDAO teamsProjectionsDAO=new TeamsProjectionsDAO(user.getToken());
 						Log.i(tag, "projection week is : "+week);
@@ -687,6 +686,14 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 						    		hideProgressDialog();
 									Toast.makeText(getApplicationContext(), "Error : "+FantasyGuru.NO_INTERNET_ACCESS, Toast.LENGTH_SHORT).show();
 						    	}
+							}
+						});
+					} else {
+						runOnUiThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								hideProgressDialog();
 							}
 						});
 					}

@@ -568,7 +568,7 @@ public class Projections extends FantacyGuruBaseClass implements Global
 					YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 					yearProjectionMax = yearProjectionMaxDAO
 							.YearProjectionMaxGet(user.getEmail(), user.getPassword());
-					year = yearProjectionMax.getYear();
+					year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 				}
 				
 				if(week == null){
@@ -577,12 +577,12 @@ public class Projections extends FantacyGuruBaseClass implements Global
 					WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(getApplicationContext());
 					weekProjectionMax = weekProjectionMaxDAO.WeekProjectionMaxGet(user.getEmail()
 							, user.getPassword());
-					week = weekProjectionMax.getWeek();
+					week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 					Log.i(tag,"projection week is : " +  week);
 				}
 				
 				// The projections request is sent only with a non-null token and a non-empty week
-				// and year. Otherwise the thread ends after showing the progress dialog.
+				// and year. Otherwise the thread ends after hiding the progress dialog.
 				if(user.getToken() != null && (!TextUtils.isEmpty(week)) && (!TextUtils.isEmpty(year)))
 				{
 
@@ -631,6 +631,13 @@ public class Projections extends FantacyGuruBaseClass implements Global
 						}
 					});
 
+				} else {
+					runOnUiThread(new Runnable() {
+						public void run() 
+						{
+							hideProgressDialog();
+						}
+					});
 				}
 
 			}

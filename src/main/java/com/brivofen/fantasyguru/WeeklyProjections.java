@@ -127,7 +127,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		User user = ((FantasyGuruApplication) this.getApplicationContext())
 				.getUserCredentials();
-		Log.i("", "projections request tokens are : " + user.getToken());
+		Log.i("", "projections request token present : " + (user.getToken() != null));
 		// Without a token the method returns before the layout, views, listeners and receiver are
 		// set up, so nothing below runs.
 		if (user.getToken() == null || user.getToken().equals("")) {
@@ -404,14 +404,14 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 			}
 		});
 
-		// makeRequest reads isFromMyGuru as it stands at the call. The assignment after the call
-		// in the else branch only affects later requests and the back button.
+		// makeRequest reads isFromMyGuru as it stands at the call: false for all teams, true for a
+		// team passed in the extras, which is then asked for by its tid.
 		if (extras == null) {
 			isFromMyGuru = false;
 			makeRequest("ALL", true, isFromMyGuru);
 		} else {
-			makeRequest(Tid, false, isFromMyGuru);
 			isFromMyGuru = true;
+			makeRequest(Tid, false, isFromMyGuru);
 		}
 
 		teamListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -484,7 +484,9 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mBroadcastReceiver);
+		// btnQb is null when onCreate returned early for a missing token, before registering.
+		if (btnQb != null)
+			unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 
 	}
@@ -517,8 +519,8 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 					WeeklyProjections.this.weekProjectionMax = weekProjectionMaxDAO
 							.WeekProjectionMaxGet(user.getEmail(),
 									user.getPassword());
-					WeeklyProjections.this.week = WeeklyProjections.this.weekProjectionMax
-							.getWeek();
+					WeeklyProjections.this.week = WeeklyProjections.this.weekProjectionMax == null ? null
+							: WeeklyProjections.this.weekProjectionMax.getWeek();
 					Log.i(tag, "projection week is : "
 							+ WeeklyProjections.this.week);
 				}
@@ -563,13 +565,18 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 					WeeklyProjections.this.yearProjectionMax = yearProjectionMaxDAO
 							.YearProjectionMaxGet(user.getEmail(),
 									user.getPassword());
-					WeeklyProjections.this.year = WeeklyProjections.this.yearProjectionMax
-							.getYear();
+					WeeklyProjections.this.year = WeeklyProjections.this.yearProjectionMax == null ? null
+							: WeeklyProjections.this.yearProjectionMax.getYear();
 				}
 
 				if (user.getToken() == null
 						|| TextUtils.isEmpty(WeeklyProjections.this.week)
 						|| TextUtils.isEmpty(year)) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							WeeklyProjections.this.hideProgressDialog();
+						}
+					});
 					return;
 				}
 				TeamsProjectionsDAO teamsProjectionsDAO = new TeamsProjectionsDAO(
@@ -723,10 +730,13 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 			Log.i(tag, "projection week is : " + week);
 			year = extras.getString("year");
 
-			tvTeamName.setText(TeamName);
-			// Opened for one team, the down arrow is hidden so the team list cannot be opened.
-			down_arrow.setVisibility(View.GONE);
-			navigation.setImageResource(R.drawable.backmyguru);
+			// The views are null when onCreate returned early for a missing token.
+			if (tvTeamName != null) {
+				tvTeamName.setText(TeamName);
+				// Opened for one team, the down arrow is hidden so the team list cannot be opened.
+				down_arrow.setVisibility(View.GONE);
+				navigation.setImageResource(R.drawable.backmyguru);
+			}
 			isFromMyGuru = true;
 			makeRequest(Tid, false, isFromMyGuru);
 

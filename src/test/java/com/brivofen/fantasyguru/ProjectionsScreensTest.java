@@ -16,7 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivofen.FantasyGuruApplication;
 import com.brivofen.entities.Team;
+import com.brivofen.entities.User;
 import com.brivofen.fragments.DBFragment;
 import com.brivofen.fragments.DFragment;
 import com.brivofen.fragments.DLFragment;
@@ -42,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The members' projections screens (season, weekly, week 0 and keeper) against the stand-in's data
@@ -142,19 +146,38 @@ public class ProjectionsScreensTest {
 
 	@Test
 	public void aTeamFromMyGuruIsRequestedByItsTidEvenAfterTheMenusScreen() {
-		// opened from the menu first, which leaves the screens' shared "from My Guru" flag off
-		Robolectric.buildActivity(Projections.class).setup();
+		for (Class<? extends FragmentActivity> type : Arrays.asList(Projections.class, WeeklyProjections.class,
+				NewProjections.class, KeeperProjections.class)) {
+			// opened from the menu first, which leaves the screen's shared "from My Guru" flag off
+			Robolectric.buildActivity(type).setup();
 
-		Intent fromMyGuru = new Intent(RuntimeEnvironment.getApplication(), Projections.class);
-		fromMyGuru.putExtra("Tid", "5101");
-		fromMyGuru.putExtra("TeamName", "Gridiron Gurus");
-		fromMyGuru.putExtra("week", "2");
-		fromMyGuru.putExtra("year", "2014");
-		Projections screen = Robolectric.buildActivity(Projections.class, fromMyGuru).setup().get();
+			FragmentActivity screen = Robolectric.buildActivity(type, fromMyGuru(type)).setup().get();
+			waitForList(screen, type == KeeperProjections.class ? QBKeeperFragment.class : QBFragment.class,
+					"Cal Brennan");
+			if (type == Projections.class) {
+				assertEquals("Gridiron Gurus", text(screen.getWindow().getDecorView(), R.id.tvTeamName));
+				assertEquals(View.GONE, screen.findViewById(R.id.down_arrow).getVisibility());
+			}
+		}
+	}
 
-		waitForList(screen, QBFragment.class, "Cal Brennan");
-		assertEquals("Gridiron Gurus", text(screen.getWindow().getDecorView(), R.id.tvTeamName));
-		assertEquals(View.GONE, screen.findViewById(R.id.down_arrow).getVisibility());
+	@Test
+	public void aSignInTheServerNoLongerKnowsLeavesNoScreenWaitingBehindItsSpinner() {
+		FantasyGuruApplication app = (FantasyGuruApplication) RuntimeEnvironment.getApplication();
+		User stored = app.getUserCredentials();
+		stored.setToken("forgotten-by-the-server");
+		app.saveUserCredentials(stored);
+		for (Class<? extends FragmentActivity> type : Arrays.asList(Projections.class, WeeklyProjections.class,
+				KeeperProjections.class))
+			assertTheSpinnerGoes(Robolectric.buildActivity(type));
+
+		stored.setToken(null);
+		app.saveUserCredentials(stored);
+		assertTheSpinnerGoes(Robolectric.buildActivity(NewProjections.class));
+		// without a token the weekly screen shows nothing, takes a team and closes without failing
+		ActivityController<WeeklyProjections> weekly = Robolectric.buildActivity(WeeklyProjections.class).setup();
+		weekly.newIntent(fromMyGuru(WeeklyProjections.class));
+		weekly.destroy();
 	}
 
 	@Test
@@ -172,6 +195,21 @@ public class ProjectionsScreensTest {
 		screen.findViewById(R.id.btnRb).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+	}
+
+	private static void assertTheSpinnerGoes(ActivityController<? extends FragmentActivity> screen) {
+		ShadowDialog.reset();
+		screen.setup();
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static Intent fromMyGuru(Class<? extends FragmentActivity> type) {
+		Intent fromMyGuru = new Intent(RuntimeEnvironment.getApplication(), type);
+		fromMyGuru.putExtra("Tid", "5101");
+		fromMyGuru.putExtra("TeamName", "Gridiron Gurus");
+		fromMyGuru.putExtra("week", "2");
+		fromMyGuru.putExtra("year", "2014");
+		return fromMyGuru;
 	}
 
 	private static FragmentActivity openFromMenu(int row, Class<? extends FragmentActivity> screen) {
