@@ -207,12 +207,11 @@ public class DL_Fragment_ListAdapter extends BaseExpandableListAdapter {
         }
 
         String[] str = player.split(" ");
-        // Everything below runs only for names with at least one space. For a one-word name, the
-        // row's picture, text and sign are left as they were set before.
-        if(str.length > 1)
+        // A one-word name has no last name; every row's picture, text and sign are set below.
+        if(str.length > 0)
         {
             String firsname = str[0];
-            String last_name= str[1];
+            String last_name= str.length > 1 ? str[1] : "";
 
         holder.hilightedStar.setVisibility(View.GONE);
 

@@ -220,6 +220,10 @@ public class D_Fragment_ListAdapter extends BaseExpandableListAdapter {
 		Log.d("D_Fragment", "Drawable name is===" + drawAbleName);
 		int resid = context.getResources().getIdentifier(
 				drawAbleName, "drawable", context.getPackageName());			
+		// A recycled row drops the last player's picture and its pending load, so the background
+		// set below shows unless a load is started.
+		Picasso.with(context).cancelRequest(holder.playerPic);
+		holder.playerPic.setImageDrawable(null);
 		// Both branches set every text field so recycled rows show nothing stale; they differ in
 		// the image source and the "-" or "+" marker.
 		if (isExpanded) {

@@ -273,6 +273,9 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 		if (resid != 0) {
 			loadPlayerImage(teamNewsList, resid, holder);
 		} else {
+			// drop the last player's picture and its pending load, so the fallback shows
+			Picasso.with(context).cancelRequest(holder.playerPic);
+			holder.playerPic.setImageDrawable(null);
 			holder.playerPic.setBackgroundResource(R.drawable.allendwayne);
 		}
 

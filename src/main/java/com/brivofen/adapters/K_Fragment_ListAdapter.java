@@ -157,15 +157,14 @@ public class K_Fragment_ListAdapter extends BaseExpandableListAdapter {
 
 		
 
-		// Only the first two space-separated words are used; with fewer than two, nothing in this
-		// block runs and the name, team, projection and opponent texts keep what the view showed
-		// before.
+		// Only the first two space-separated words are used; a one-word name has no last name, so
+		// its row is still bound in full.
 		String nameParts[] = player.split(" ");
 
-		if (nameParts.length > 1) {
+		if (nameParts.length > 0) {
 
 			String firsname = nameParts[0];
-			String last_name = nameParts[1];
+			String last_name = nameParts.length > 1 ? nameParts[1] : "";
 
 			holder.hilightedStar.setVisibility(View.GONE);
 

@@ -178,9 +178,8 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Names that do not split into at least two parts skip the drawable lookup and all text
-	 * binding, so name, team and age keep the reused view's values. Expanded rows show "-" and
-	 * collapsed rows "+".
+	 * A one-word name has no last name; name, team and age are set for every name. Expanded rows
+	 * show "-" and collapsed rows "+".
 	 */
 	@SuppressLint({ "SimpleDateFormat", "DefaultLocale" })
 	private synchronized void setData(final ViewHolder holder, QB qb,
@@ -192,11 +191,11 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 		// Consecutive spaces produce empty parts.
 		String arry[] = player.split(" ");
 
-		// only names with at least two parts are looked up as a drawable
+		// a one-word name has no last name and is looked up as "_" plus that word
 
-		if (arry.length > 1) {
+		if (arry.length > 0) {
 			String firsname = (arry[0]);
-			String last_name = (arry[1]);
+			String last_name = (arry.length > 1 ? arry[1] : "");
 
 			// For example, "John Smith" gives "_smithjohn" after lowercasing.
 			String drawAbleName = ("_" + last_name + firsname);

@@ -212,9 +212,8 @@ public class QB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 
 		Log.d("player is", player);
 
-		// getProjections must hold a parseable number. A null or non-numeric value throws here
-		// before any view is bound, and the parsed value is only logged.
-		double adp = Double.parseDouble(qb.getProjections());
+		// The projection is only logged, so an empty or non-numeric value is logged as it is.
+		String adp = qb.getProjections();
 		Log.d("player adp is", adp + "");
 
 		// getUp and getDn must not be null. "Yes" in any letter case shows the arrow. INVISIBLE
@@ -239,14 +238,13 @@ public class QB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 
 		String arry[] = player.split(" ");
 
-		// only names with at least two parts are looked up as a drawable
+		// a one-word name has no last name and is looked up as "_" plus that word
 
-		if (arry.length > 1) {
+		if (arry.length > 0) {
 			String firsname = (arry[0]);
-			String last_name = (arry[1]);
+			String last_name = (arry.length > 1 ? arry[1] : "");
 
-			// The star is hidden only for names with at least two parts. Otherwise it keeps the
-			// reused view's visibility.
+			// The star is hidden on every bind, so a reused view never keeps it.
 			holder.hilightedStar.setVisibility(View.GONE);
 
 			String drawAbleName = ("_" + last_name + firsname);

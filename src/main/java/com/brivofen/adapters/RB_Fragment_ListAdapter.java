@@ -178,9 +178,9 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Fills the group row. The up and down arrows are always set. The name, team, points, opponent
-     * column and collapse marker are set only for names of at least two words. The photo is loaded
-     * for every player at the end.
+     * Fills the group row. The arrows, name, team, points, opponent column and collapse marker are
+     * set for every name; a one-word name has no last name. The photo is loaded for every player at
+     * the end.
      */
     @SuppressLint({"SimpleDateFormat", "DefaultLocale"})
     private synchronized void setData(ViewHolder holder, RB rb,
@@ -199,15 +199,15 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
         }
         // Only the first two space-separated words are used; any further words are ignored.
         String[] parts = rb.getPlayer().toString().split(" ");
-        if (parts.length > 1) {
+        if (parts.length > 0) {
             String firsname = parts[0];
-            String last_name = parts[1];
+            String last_name = parts.length > 1 ? parts[1] : "";
 
             // Last name then first name, with dots and hyphens removed and then lowercased.
             // "Jean-Paul Doe" gives "_DoeJean-Paul", then "_doejeanpaul".
             String drawAbleName = "_" + last_name + firsname;
 
-            // The star is hidden only on this path. Rows with one-word names leave it as it was.
+            // The star is hidden on every bind, so a reused view never keeps it.
             holder.hilightedStar.setVisibility(View.GONE);
             int resid;
             if (drawAbleName.contains(".")) {

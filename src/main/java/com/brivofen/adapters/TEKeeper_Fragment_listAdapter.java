@@ -149,9 +149,9 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Fills the group row. A name of at least two words sets the name, team, age and the collapse
-     * marker ("-" when open, "+" when closed). A one-word name skips them. The photo is loaded for
-     * every player at the end.
+     * Fills the group row: the name, team, age and the collapse marker ("-" when open, "+" when
+     * closed), also for a one-word name, which has no last name. The photo is loaded for every
+     * player at the end.
      */
     @SuppressLint({"SimpleDateFormat", "DefaultLocale"})
     private synchronized void setData(ViewHolder holder, TE qb,
@@ -161,9 +161,9 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
         // Only the first two space-separated words are used; any further words are ignored.
         String[] parts = player.split(" ");
 
-        if (parts.length > 1) {
+        if (parts.length > 0) {
             String firsname = parts[0];
-            String last_name = parts[1];
+            String last_name = parts.length > 1 ? parts[1] : "";
 
             // Last name then first name, with dots and hyphens removed and then lowercased.
             // "Jean-Paul Doe" gives "_DoeJean-Paul", then "_doejeanpaul".

@@ -165,11 +165,11 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 		String player = qb.getPlayer().toString();
 		Log.d("player is", player);
 		String[] str = player.split(" ");
-		// A one-word name skips this block, leaving name, team, age and toggle as a recycled row
-		// last showed them; only the picture below is reloaded.
-		if (str.length > 1) {
+		// A one-word name has no last name; name, team, age and toggle are still set, so a
+		// recycled row keeps nothing of its last player.
+		if (str.length > 0) {
 			String firsname = str[0];
-			String last_name = str[1];
+			String last_name = str.length > 1 ? str[1] : "";
 			// Only the first two words count. Example: "A.J. Doe-Roe" becomes "_doeroeaj" after
 			// dots and hyphens are removed and it is lowercased.
 			String drawAbleName = "_" + last_name + firsname;

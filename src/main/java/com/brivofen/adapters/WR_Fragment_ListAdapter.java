@@ -171,12 +171,11 @@ public class WR_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.down.setVisibility(View.INVISIBLE);
 		}
 		String[] str = wr.getPlayer().toString().split(" ");
-		// A one-word name (no space) skips this whole block, so star, name, team, points, toggle
-		// and opponent keep whatever a recycled row last showed; only the picture at the end is
-		// reloaded.
-		if (str.length > 1) {
+		// A one-word name (no space) has no last name; star, name, team, points, toggle and
+		// opponent are still set, so a recycled row keeps nothing of its last player.
+		if (str.length > 0) {
 			String firsname = str[0];
-			String last_name = str[1];
+			String last_name = str.length > 1 ? str[1] : "";
 
             holder.hilightedStar.setVisibility(View.GONE);
 

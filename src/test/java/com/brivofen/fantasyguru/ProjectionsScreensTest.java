@@ -1,10 +1,12 @@
 package com.brivofen.fantasyguru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,13 +14,34 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivofen.FantasyGuruApplication;
+import com.brivofen.adapters.DB_Fragment_ListAdapter;
+import com.brivofen.adapters.DL_Fragment_ListAdapter;
+import com.brivofen.adapters.K_Fragment_ListAdapter;
+import com.brivofen.adapters.LB_Fragment_ListAdapter;
+import com.brivofen.adapters.QBKeeper_Fragment_listAdapter;
+import com.brivofen.adapters.QB_Fragment_ListAdapter;
+import com.brivofen.adapters.RBKeeper_Fragment_listAdapter;
+import com.brivofen.adapters.RB_Fragment_ListAdapter;
+import com.brivofen.adapters.TEKeeper_Fragment_listAdapter;
+import com.brivofen.adapters.TE_Fragment_ListAdapter;
+import com.brivofen.adapters.WRKeeper_Fragment_listAdapter;
+import com.brivofen.adapters.WR_Fragment_ListAdapter;
+import com.brivofen.entities.DB;
+import com.brivofen.entities.DL;
+import com.brivofen.entities.K;
+import com.brivofen.entities.LB;
+import com.brivofen.entities.QB;
+import com.brivofen.entities.RB;
+import com.brivofen.entities.TE;
 import com.brivofen.entities.Team;
 import com.brivofen.entities.User;
+import com.brivofen.entities.WR;
 import com.brivofen.fragments.DBFragment;
 import com.brivofen.fragments.DFragment;
 import com.brivofen.fragments.DLFragment;
@@ -195,6 +218,67 @@ public class ProjectionsScreensTest {
 		screen.findViewById(R.id.btnRb).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+	}
+
+	@Test
+	public void aOneWordNameFillsARecycledRowInEachPlayerList() throws Exception {
+		Class<?>[][] lists = { { QB_Fragment_ListAdapter.class, QB.class }, { RB_Fragment_ListAdapter.class, RB.class },
+				{ WR_Fragment_ListAdapter.class, WR.class }, { TE_Fragment_ListAdapter.class, TE.class },
+				{ K_Fragment_ListAdapter.class, K.class }, { DL_Fragment_ListAdapter.class, DL.class },
+				{ LB_Fragment_ListAdapter.class, LB.class }, { DB_Fragment_ListAdapter.class, DB.class },
+				{ QBKeeper_Fragment_listAdapter.class, QB.class }, { RBKeeper_Fragment_listAdapter.class, RB.class },
+				{ WRKeeper_Fragment_listAdapter.class, WR.class }, { TEKeeper_Fragment_listAdapter.class, TE.class } };
+		for (Class<?>[] list : lists) {
+			ArrayList<Object> players = new ArrayList<>(
+					Arrays.asList(player(list[1], "Cal Brennan", "ARI"), player(list[1], "Seahawks", "SEA")));
+			ExpandableListAdapter adapter = (ExpandableListAdapter) list[0]
+					.getConstructor(Context.class, ArrayList.class).newInstance(RuntimeEnvironment.getApplication(), players);
+			for (boolean expanded : new boolean[] { false, true }) {
+				View row = adapter.getGroupView(0, expanded, null, null);
+				adapter.getGroupView(1, expanded, row, null);
+				assertEquals(list[0].getSimpleName(), "Seahawks", text(row, R.id.tvPlayerName));
+				assertEquals(list[0].getSimpleName(), "SEA", text(row, R.id.tvTeam));
+			}
+		}
+	}
+
+	@Test
+	public void aQuarterbackWithNoProjectionIsListed() throws Exception {
+		QB qb = (QB) player(QB.class, "Cal Brennan", "ARI");
+		qb.setProjections("");
+		View row = new QB_Fragment_ListAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(qb)))
+				.getGroupView(0, false, null, null);
+		assertEquals("Cal Brennan", text(row, R.id.tvPlayerName));
+		assertEquals("", text(row, R.id.tvFpts));
+	}
+
+	@Test
+	public void aRecycledDefenceRowDropsTheLastPicture() {
+		Projections screen = Robolectric.buildActivity(Projections.class).setup().get();
+		waitForList(screen, QBFragment.class, "Cal Brennan", "Drew Halvorsen");
+		screen.findViewById(R.id.btnD).performClick();
+		waitForList(screen, DFragment.class, "Cardinals", "Seahawks");
+
+		ExpandableListView list = list(screen);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		View row = adapter.getGroupView(0, false, null, list);
+		ImageView pic = (ImageView) row.findViewById(R.id.player_pic);
+		assertNotNull(pic.getDrawable());
+		adapter.getGroupView(1, true, row, list);
+		// the expanded row shows its team's bundled picture, with no photo over it
+		assertNull(pic.getDrawable());
+		assertNotNull(pic.getBackground());
+	}
+
+	/** A player of the given projections class with the values each row reads. */
+	private static Object player(Class<?> type, String name, String team) throws Exception {
+		Object player = type.getConstructor().newInstance();
+		type.getMethod("setPlayer", String.class).invoke(player, name);
+		type.getMethod("setTeam", String.class).invoke(player, team);
+		type.getMethod("setUp", String.class).invoke(player, "No");
+		type.getMethod("setDn", String.class).invoke(player, "No");
+		type.getMethod("setProjections", String.class).invoke(player, "9.5");
+		return player;
 	}
 
 	private static void assertTheSpinnerGoes(ActivityController<? extends FragmentActivity> screen) {
