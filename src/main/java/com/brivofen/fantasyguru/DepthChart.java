@@ -371,7 +371,9 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 
 				// The lists are emptied before the progress dialog appears and before the fetch
 				// starts. This way a new team never shows entries left from the previous one.
-				full_list.clear();
+				// full_list is replaced, not emptied, because the shown adapter holds the old one
+				// until the new adapter is set on the UI thread.
+				full_list = new ArrayList<DepthCharts>();
 				depchartsList.clear();
 				Qb.clear();
 				Rb.clear();

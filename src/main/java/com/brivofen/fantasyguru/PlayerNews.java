@@ -192,7 +192,7 @@ public class PlayerNews extends FantacyGuruBaseClass implements Global{
 			});
 			
 
-			User user = new User();
+			User user = ((FantasyGuruApplication) getApplicationContext()).getUserCredentials();
 			TeamsNewsDAO teamNewsDao = new TeamsNewsDAO();
 			ArrayList<TeamsNews> list =  teamNewsDao.TeamsNewsGet(user.getEmail(), user.getPassword(), "General", Tid);
 			

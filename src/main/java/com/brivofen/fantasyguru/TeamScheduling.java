@@ -318,8 +318,9 @@ public class TeamScheduling extends FantacyGuruBaseClass implements Global {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				// A parse error returns null, while an IOException returns whatever rows were
-				// added before it, which is an empty list if the asset cannot be opened.
+				// A parse error returns null, which onPostExecute shows as no games, while an
+				// IOException returns whatever rows were added before it, which is an empty list if
+				// the asset cannot be opened.
 				list = null;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -334,6 +335,9 @@ public class TeamScheduling extends FantacyGuruBaseClass implements Global {
 			// under the old ones.
 			rl_reg_season.removeAllViews();
 			rl_pre_season.removeAllViews();
+			if (result == null) {
+				result = new ArrayList<TeamSchedulingHolder>();
+			}
 			for (int i = 0; i < result.size(); i++) {
 				View view = mInflater
 						.inflate(R.layout.pre_season_team_schedule_row, null);

@@ -61,6 +61,8 @@ public class DepthChartScheduleTest {
 		// Denver's "MLB" is outside the known sections and left out; nothing stays from Arizona
 		assertEquals(Arrays.asList("QB:", "Sam Ortega", "RB:", "Marcus Tillery - Q", "FS:", "Tariq Lemmons"),
 				chartRows(chart));
+		// Arizona's chart, shown while Denver loaded, kept its rows: its list was not changed behind the list view
+		assertEquals(19, arizona.getCount());
 	}
 
 	@Test
