@@ -260,14 +260,14 @@ public class Login extends FantacyGuruBaseClass implements Global {
 				// another thread until it is set.
 				yearProjectionMax = yearProjectionDAO.YearProjectionMaxGet(
 						user.getEmail(), user.getPassword());
-				year = yearProjectionMax.getYear();
+				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();
 
 				WeekProjectionMaxDAO weekProjectionMaxDAO = new WeekProjectionMaxDAO(
 						getApplicationContext());
 				weekProjectionMax = weekProjectionMaxDAO
 						.WeekProjectionMaxGet(user.getEmail(),
 								user.getPassword());
-				week = weekProjectionMax.getWeek();
+				week = weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 				Log.i(tag, "Week is : " + week);
 				Log.i(tag, "Year is : " + year);
 				runOnUiThread(new Runnable() {
