@@ -73,9 +73,10 @@ public class TeamsProjections_DB_DAO {
 	}
 
 	/**
-	 * Lines are joined with no separator. On IOException the text read so far is returned.
+	 * Lines are joined with no separator. An IOException is passed on, so that a body cut off
+	 * while reading is not taken for a whole one.
 	 */
-	private StringBuilder inputStreamToString(InputStream is) {
+	private StringBuilder inputStreamToString(InputStream is) throws IOException {
 		String line = "";
 		StringBuilder total = new StringBuilder();
 
@@ -86,6 +87,7 @@ public class TeamsProjections_DB_DAO {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return total;
 	}

@@ -125,13 +125,16 @@ public class TweetsDAO {
 			URLConnection yc = oracle.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					yc.getInputStream()));
-			String inputLine;
-			StringBuilder stb = new StringBuilder();
+			try {
+				String inputLine;
+				StringBuilder stb = new StringBuilder();
 
-			while ((inputLine = in.readLine()) != null)
-				stb.append(inputLine);
-			json = stb.toString();
-			in.close();
+				while ((inputLine = in.readLine()) != null)
+					stb.append(inputLine);
+				json = stb.toString();
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -79,16 +79,19 @@ public class Tweets_NationalWriterDAO {
 			URL oracle = new URL(url);
 			URLConnection yc = oracle.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
-			String inputLine;
-			StringBuilder stb = new StringBuilder();
+			try {
+				String inputLine;
+				StringBuilder stb = new StringBuilder();
 
-			// readLine drops line terminators, so the lines are joined with no separator.
-			while ((inputLine = in.readLine()) != null) {
-				stb.append(inputLine);
+				// readLine drops line terminators, so the lines are joined with no separator.
+				while ((inputLine = in.readLine()) != null) {
+					stb.append(inputLine);
+				}
+
+				json = stb.toString();
+			} finally {
+				in.close();
 			}
-
-			json = stb.toString();
-			in.close();
 			return json;
 		}catch(Exception e)
 		{

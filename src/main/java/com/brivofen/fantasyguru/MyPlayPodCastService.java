@@ -118,6 +118,7 @@ public class MyPlayPodCastService extends Service {
 				_player.pause();
 				_player.stop();
 				_player.reset();
+				_player.release();
 			}
 			
 			MediaState.IsPlaying.setState(false);
@@ -156,7 +157,7 @@ public class MyPlayPodCastService extends Service {
 		        		// playStreaming points it at the new URL.
 		        		setup();
 		        		
-		        		playStreaming(PlayPodCastUrl);
+		        		playStreaming(PlayPodCastUrl, startId);
 		        	}
 		        	else
 		        	{
@@ -261,41 +262,50 @@ public class MyPlayPodCastService extends Service {
             
         }
 		
-		private void playStreaming(final String PlayPodCastUrl) 
+		private void playStreaming(final String PlayPodCastUrl, final int startId) 
 		{			
 	        // prepare() blocks until the stream is ready, so it runs on a worker thread. The
-	        // listeners fire on the main thread, where the player was created.
+	        // listeners fire on the main thread, where the player was created. The worker keeps its
+	        // own player, which onDestroy may release and clear meanwhile (a released player only
+	        // throws), and a later start command's worker waits until this one is done. A stream
+	        // that cannot be prepared stops the service, unless a later start command came in.
+	        final MediaPlayer player = _player;
 	        new Thread(new Runnable() {
 	        	@Override
 	            public void run() {
+	        		synchronized (player) {
 	        		try
 	        		{
-		        		if (_player.isPlaying()) 
+		        		if (player.isPlaying()) 
 		        		{
-		        			_player.pause();
-		        			_player.stop();
+		        			player.pause();
+		        			player.stop();
 		        		}
 		        		// setDataSource is only valid in the idle state, which reset guarantees
 		        		// even after a previous stream.
-		        		_player.reset();
-		        		_player.setDataSource(getApplicationContext(), Uri.parse(PlayPodCastUrl));
-		        		_player.prepare();
+		        		player.reset();
+		        		player.setDataSource(getApplicationContext(), Uri.parse(PlayPodCastUrl));
+		        		player.prepare();
 	        		} 
 	        		catch (IllegalArgumentException e) 
 	        		{
 	        			Logger.i(tag, "========== IllegalArgumentException ===========");
 	                    e.printStackTrace();
+	                    stopSelf(startId);
 	                } 
 	        		catch (IllegalStateException e) 
 	        		{
 	        			Logger.i(tag, "========== IllegalStateException ===========");
 	                    e.printStackTrace();
+	                    stopSelf(startId);
 	                } 
 	        		catch (IOException e) 
 	        		{
 	        			Logger.i(tag, "========== IOException ===========");
 	                    e.printStackTrace();
+	                    stopSelf(startId);
 	                }
+	        		}
 	            }
 	        }).start();
 	    }

@@ -30,12 +30,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private ProgressDialog dialog;
     /**
      * Any dismissal other than hideProgressDialog, such as the user cancelling the dialog,
-     * finishes the host activity.
+     * finishes the host activity, unless the fragment has been removed from it meanwhile.
      */
     private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
     };
 

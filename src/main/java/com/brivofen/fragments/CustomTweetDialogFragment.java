@@ -81,13 +81,13 @@ public class CustomTweetDialogFragment extends FragmentActivity implements View.
         Log.d(tag, "#########OnCreate called");
         mActivity = this;
         Bundle extras = getIntent().getExtras();
-        // Extras are required; launching without them throws here, before any view is set up.
+        // The OAuth callback may bring only its URI and no extras; it composes a new tweet.
         if (extras == null) {
-            throw new NullPointerException("Arguments sent are null...");
+            extras = new Bundle();
         }
         Log.d(tag, "#########Extra is not null");
         // The reply extras are read under the keys "id" and "sreenname", spelled exactly as here.
-        isReplyTo = getIntent().getExtras().getBoolean("isReplyTo");
+        isReplyTo = extras.getBoolean("isReplyTo");
         if (isReplyTo) {
             Log.d(tag, "#########IsReply to is TRUE");
             inReplyToStatusId = extras.getLong("id");
@@ -162,7 +162,7 @@ public class CustomTweetDialogFragment extends FragmentActivity implements View.
                 img_addlocation.setVisibility(View.GONE);
                 tv_location.setText("Locating...");
                 tv_location.setVisibility(View.VISIBLE);
-                // This blocks Send until onPostExecute clears it after a name is found.
+                // This blocks Send until onPostExecute clears it when the lookup ends.
                 isLookingForLocation = true;
                 tv_location.invalidate();
                 new GetLocationAsyncTask().execute(mActivity);
@@ -283,11 +283,16 @@ public class CustomTweetDialogFragment extends FragmentActivity implements View.
 
         @Override
         protected void onPostExecute(String result) {
-            // Location is attached only when a place name was found.
+            // Location is attached only when a place name was found; otherwise the add button
+            // returns. Either way Send works again.
             if (result != null) {
                 tv_location.setText(result);
                 isLookingForLocation = false;
                 isLocationAdded = true;
+            } else {
+                isLookingForLocation = false;
+                tv_location.setVisibility(View.GONE);
+                img_addlocation.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(result);
         }

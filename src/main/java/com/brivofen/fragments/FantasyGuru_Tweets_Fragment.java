@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivofen.entities.TwitterFeed_FantasyGuru;
+import com.brivofen.fantasyguru.FantasyGuru;
 import com.brivofen.fantasyguru.R;
 import com.brivofen.fantasyguru.TwitterFeedHome;
 
@@ -179,11 +181,12 @@ public class FantasyGuru_Tweets_Fragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
-            // The return value is not used. onPostExecute builds the adapter from the shared data
-            // list instead.
-            return null;
+            // Only a failed fetch returns null. onPostExecute builds the adapter from the shared
+            // data list either way.
+            return data;
         }
 
         @Override
@@ -192,6 +195,9 @@ public class FantasyGuru_Tweets_Fragment extends BaseFragment {
             // Runs on the UI thread after doInBackground, whether the fetch succeeded or not.
             hideProgressDialog();
             setAdapter();
+            if (result == null) {
+                Toast.makeText(mActivity, "Error : " + FantasyGuru.No_SERVER_PAGE_ACCESS, Toast.LENGTH_SHORT).show();
+            }
 
         }
     }

@@ -45,7 +45,9 @@ public class TestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.qb_fragment_layout, null);
+        // A plain list: the shared qb_fragment_layout holds an ExpandableListView, which refuses
+        // this adapter.
+        View v = inflater.inflate(R.layout.qb_team_list, null);
 
         // getArguments is null if the fragment was built with the constructor instead of
         // getInstance, and this line then throws.

@@ -3,12 +3,18 @@ package com.brivofen.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.brivofen.FantasyGuruApplication;
 import com.brivofen.entities.QB;
 import com.brivofen.entities.RB;
 import com.brivofen.entities.TeamsProjections;
 import com.brivofen.entities.WR;
 import com.brivofen.fantasyguru.FantasyGuru;
+import com.brivofen.fantasyguru.R;
+import com.brivofen.fragments.TestFragment;
 import com.brivofen.rssfeedparser.RSSItem;
 import com.brivofen.rssfeedparser.SimpleRss2Parser;
 
@@ -19,6 +25,7 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +66,13 @@ public class StandInDaoTest {
 		TeamsProjections all = new TeamsProjectionsDAO(token).TeamsProjectionsGet("ALL", "1", "2014", true, false);
 		assertEquals(Arrays.asList("Drew Halvorsen", "Cal Brennan"), values(all.getQb(), QB::getPlayer));
 		assertEquals(Arrays.asList("24.9", "18.4"), values(all.getQb(), QB::getProjections));
+		// TestFragment lists each QB's team
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TestFragment.getInstance(all)).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView list = (ListView) host.findViewById(R.id.qb_list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(all.getQb().get(0).getTeam(), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvTeam)).getText().toString());
 
 		// tid=5101 (from My Guru): that team's players only
 		TeamsProjections byTid = new TeamsProjectionsDAO(token).TeamsProjectionsGet("5101", "1", "2014", false, true);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 
 import com.brivofen.utils.MediaState;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +174,49 @@ public class PodcastTest {
 		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(View.GONE, icon.getVisibility());
 		assertFalse(MediaState.IsPlaying.getState());
+	}
+
+	@Test
+	public void anEpisodeThatCannotBePreparedStopsTheServiceAndThePanelGoes() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO), new IOException("unreachable"));
+		PodCastActivity screen = open();
+		startService(tapPlay(screen));
+		Wait.until(() -> shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		service = null;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(View.GONE, screen.findViewById(R.id.rel_podcast).getVisibility());
+		assertTrue(MediaState.IsStoped.getState());
+	}
+
+	@Test
+	public void aLaterEpisodeStartedWhileTheFirstPreparesIsPlayedAndStoppingReleasesThePlayer() throws Exception {
+		// the host's decoder answers for the other episode only when the test lets it
+		final String preview = "http://www.podcastone.com/audio/week1-preview.wav";
+		final CountDownLatch answer = new CountDownLatch(1);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return new ShadowMediaPlayer.MediaInfo(5000, 0);
+		});
+		PodCastActivity screen = open();
+		Intent start = tapPlay(screen);
+		startService(new Intent(start).putExtra("com.brivofen.fantasyguru.url_of_podcast_file", preview));
+		service.withIntent(start).startCommand(0, 2);
+		Thread.sleep(500);
+		answer.countDown();
+		Wait.until(() -> "0:0:3".equals(text(screen, R.id.endtime)));
+		MediaPlayer player = service.get()._player;
+		assertEquals(DataSource.toDataSource(AUDIO), shadowOf(player).getDataSource());
+		assertTrue(player.isPlaying());
+
+		service.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		startService(start);
+		Wait.until(() -> service.get()._player.isPlaying());
 	}
 
 	@Test

@@ -13,13 +13,14 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.provider.Browser;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivofen.dao.TweetsDAO;
 import com.brivofen.entities.TwitterFeed_FantasyGuru;
+import com.brivofen.fragments.BaseFragment;
 import com.brivofen.fragments.CustomTweetDialogFragment;
 
 import java.io.InputStream;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -69,6 +71,41 @@ public class TwitterTest {
 		Intent compose = shadowOf(feed).getNextStartedActivity();
 		assertEquals(CustomTweetDialogFragment.class.getName(), compose.getComponent().getClassName());
 		assertFalse(compose.getBooleanExtra("isReplyTo", true));
+	}
+
+	@Test
+	public void cancellingTheLoadingDialogClosesTheFeedUnlessItsFragmentWasRemoved() {
+		TwitterFeedHome feed = openFeed();
+		FragmentManager manager = feed.getSupportFragmentManager();
+		Loading loading = new Loading();
+		manager.beginTransaction().add(loading, "loading").commit();
+		manager.executePendingTransactions();
+		loading.load();
+		manager.beginTransaction().remove(loading).commit();
+		manager.executePendingTransactions();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(feed.getMainLooper()).idle();
+		assertFalse(feed.isFinishing());
+
+		// while the fragment is there, cancelling the loading closes the screen
+		loading = new Loading();
+		manager.beginTransaction().add(loading, "loading").commit();
+		manager.executePendingTransactions();
+		loading.load();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(feed.getMainLooper()).idle();
+		assertTrue(feed.isFinishing());
+	}
+
+	/** A fragment of the feed's kind that shows its loading dialog. */
+	public static class Loading extends BaseFragment {
+		void load() {
+			showProgressDialog();
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
 	}
 
 	@Test
@@ -108,6 +145,11 @@ public class TwitterTest {
 		intent.putExtra("id", 2L);
 		intent.putExtra("sreenname", "FantasyGuruSite");
 		CustomTweetDialogFragment reply = Robolectric.buildActivity(CustomTweetDialogFragment.class, intent).setup().get();
+		// the device knows no fix: the lookup ends and the add button returns
+		final View addLocation = reply.findViewById(R.id.img_addlocation);
+		addLocation.performClick();
+		Wait.until(() -> addLocation.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, reply.findViewById(R.id.tv_location).getVisibility());
 		String message = "Is Tillery a go? " + System.nanoTime();
 		send(reply, message);
 
@@ -163,8 +205,8 @@ public class TwitterTest {
 
 	/**
 	 * First compose screen: it gets a request token and opens the authorization page; the test,
-	 * as the browser, follows that page to the app's callback and delivers it. Returns the screen
-	 * the callback opened, once the access token is stored.
+	 * as the browser, follows that page to the app's callback and delivers its URI alone. Returns
+	 * the screen the callback opened, once the access token is stored.
 	 */
 	private CustomTweetDialogFragment authorise() throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), CustomTweetDialogFragment.class);
@@ -180,7 +222,6 @@ public class TwitterTest {
 		assertEquals(302, authorization.getResponseCode());
 		Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(authorization.getHeaderField("Location")));
 		callback.addCategory(Intent.CATEGORY_BROWSABLE);
-		callback.putExtra(Browser.EXTRA_APPLICATION_ID, "com.android.browser");
 		assertTrue(callback.getDataString().startsWith("oauth://t4jsample?"));
 		assertEquals(CustomTweetDialogFragment.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(callback, 0).activityInfo.name);
