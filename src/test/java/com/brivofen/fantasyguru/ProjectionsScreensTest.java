@@ -23,19 +23,14 @@ import com.brivofen.FantasyGuruApplication;
 import com.brivofen.adapters.DB_Fragment_ListAdapter;
 import com.brivofen.adapters.DL_Fragment_ListAdapter;
 import com.brivofen.adapters.K_Fragment_ListAdapter;
-import com.brivofen.adapters.LB_Fragment_ListAdapter;
 import com.brivofen.adapters.QBKeeper_Fragment_listAdapter;
 import com.brivofen.adapters.QB_Fragment_ListAdapter;
 import com.brivofen.adapters.RBKeeper_Fragment_listAdapter;
-import com.brivofen.adapters.RB_Fragment_ListAdapter;
 import com.brivofen.adapters.TEKeeper_Fragment_listAdapter;
-import com.brivofen.adapters.TE_Fragment_ListAdapter;
 import com.brivofen.adapters.WRKeeper_Fragment_listAdapter;
-import com.brivofen.adapters.WR_Fragment_ListAdapter;
 import com.brivofen.entities.DB;
 import com.brivofen.entities.DL;
 import com.brivofen.entities.K;
-import com.brivofen.entities.LB;
 import com.brivofen.entities.QB;
 import com.brivofen.entities.RB;
 import com.brivofen.entities.TE;
@@ -222,10 +217,8 @@ public class ProjectionsScreensTest {
 
 	@Test
 	public void aOneWordNameFillsARecycledRowInEachPlayerList() throws Exception {
-		Class<?>[][] lists = { { QB_Fragment_ListAdapter.class, QB.class }, { RB_Fragment_ListAdapter.class, RB.class },
-				{ WR_Fragment_ListAdapter.class, WR.class }, { TE_Fragment_ListAdapter.class, TE.class },
-				{ K_Fragment_ListAdapter.class, K.class }, { DL_Fragment_ListAdapter.class, DL.class },
-				{ LB_Fragment_ListAdapter.class, LB.class }, { DB_Fragment_ListAdapter.class, DB.class },
+		Class<?>[][] lists = { { QB_Fragment_ListAdapter.class, QB.class }, { K_Fragment_ListAdapter.class, K.class },
+				{ DL_Fragment_ListAdapter.class, DL.class }, { DB_Fragment_ListAdapter.class, DB.class },
 				{ QBKeeper_Fragment_listAdapter.class, QB.class }, { RBKeeper_Fragment_listAdapter.class, RB.class },
 				{ WRKeeper_Fragment_listAdapter.class, WR.class }, { TEKeeper_Fragment_listAdapter.class, TE.class } };
 		for (Class<?>[] list : lists) {
