@@ -66,7 +66,7 @@ public class ArticlesDAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		ArrayList<Artcles> articleList = postLoggerinData(client, UserName, Password);
+		ArrayList<Artcles> articleList = postLoginData(client, UserName, Password);
 
 		client.getConnectionManager().shutdown();
 		return articleList;
@@ -87,7 +87,7 @@ public class ArticlesDAO {
 		return total;
 	}
 
-	private ArrayList<Artcles> postLoggerinData(HttpClient httpclient,
+	private ArrayList<Artcles> postLoginData(HttpClient httpclient,
 			String UserName, String Password) {
 		ArrayList<Artcles> articleList = null;
 

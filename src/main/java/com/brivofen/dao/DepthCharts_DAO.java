@@ -64,7 +64,7 @@ public class DepthCharts_DAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		ArrayList<DepthCharts> depthChartsList = postLoggerinData(client, tid);
+		ArrayList<DepthCharts> depthChartsList = postLoginData(client, tid);
 
 		client.getConnectionManager().shutdown();
 		return depthChartsList;
@@ -85,7 +85,7 @@ public class DepthCharts_DAO {
 		return total;
 	}
 
-	private ArrayList<DepthCharts> postLoggerinData(HttpClient httpclient, String tid) {
+	private ArrayList<DepthCharts> postLoginData(HttpClient httpclient, String tid) {
 		ArrayList<DepthCharts> depthChartsList = new ArrayList<DepthCharts>();
 
 		try {

@@ -69,7 +69,7 @@ public class KeeperDAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		Keeper keeper = postLoggerinData(client, tid, week, year, flg, isFromMyguru);
+		Keeper keeper = postLoginData(client, tid, week, year, flg, isFromMyguru);
 
 		client.getConnectionManager().shutdown();
 		return keeper;
@@ -90,7 +90,7 @@ public class KeeperDAO {
 		return total;
 	}
 
-	private Keeper postLoggerinData(HttpClient httpclient, String tid, String week, String year, boolean flg, boolean isFromMyguru) {
+	private Keeper postLoginData(HttpClient httpclient, String tid, String week, String year, boolean flg, boolean isFromMyguru) {
 		Keeper keeper = null;
 
 		try {

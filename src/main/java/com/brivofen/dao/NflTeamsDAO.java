@@ -63,7 +63,7 @@ public class NflTeamsDAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		ArrayList<NflTeams> teamList = postLoggerinData(client);
+		ArrayList<NflTeams> teamList = postLoginData(client);
 
 		client.getConnectionManager().shutdown();
 		return teamList;
@@ -84,7 +84,7 @@ public class NflTeamsDAO {
 		return total;
 	}
 
-	private ArrayList<NflTeams> postLoggerinData(HttpClient httpclient) {
+	private ArrayList<NflTeams> postLoginData(HttpClient httpclient) {
 		ArrayList<NflTeams> teamList = new ArrayList<NflTeams>();
 
 		try {

@@ -67,7 +67,7 @@ public class TeamsDAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		ArrayList<Team> teamList = postLoggerinData(client, UserName, Password);
+		ArrayList<Team> teamList = postLoginData(client, UserName, Password);
 
 		client.getConnectionManager().shutdown();
 		return teamList;
@@ -88,7 +88,7 @@ public class TeamsDAO {
 		return total;
 	}
 
-	private ArrayList<Team> postLoggerinData(HttpClient httpclient,
+	private ArrayList<Team> postLoginData(HttpClient httpclient,
 			String UserName, String Password) {
 		ArrayList<Team> teamList = new ArrayList<Team>();
 

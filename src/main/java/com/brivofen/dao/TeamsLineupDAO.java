@@ -70,7 +70,7 @@ public class TeamsLineupDAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		Lineup lineup = postLoggerinData(client, tid, week, year);
+		Lineup lineup = postLoginData(client, tid, week, year);
 
 		client.getConnectionManager().shutdown();
 		return lineup;
@@ -91,7 +91,7 @@ public class TeamsLineupDAO {
 		return total;
 	}
 
-	private Lineup postLoggerinData(HttpClient httpclient, String tid, String week, String year) {
+	private Lineup postLoginData(HttpClient httpclient, String tid, String week, String year) {
 		Lineup lineup = new Lineup();
 		lineup.setProjected(new ArrayList<ProjectedPlayer>());
 

@@ -63,7 +63,7 @@ public class TeamsNewsDAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		ArrayList<TeamsNews> newsList = postLoggerinData(client, type, tid);
+		ArrayList<TeamsNews> newsList = postLoginData(client, type, tid);
 
 		client.getConnectionManager().shutdown();
 		return newsList;
@@ -84,7 +84,7 @@ public class TeamsNewsDAO {
 		return total;
 	}
 
-	private ArrayList<TeamsNews> postLoggerinData(HttpClient httpclient, String type, String tid) {
+	private ArrayList<TeamsNews> postLoginData(HttpClient httpclient, String type, String tid) {
 		ArrayList<TeamsNews> newsList = null;
 
 		try {

@@ -78,7 +78,7 @@ public class TeamsProjectionsDAO {
 		ClientConnectionManager ccm = new SingleClientConnManager(params, supportedSchemes);
 		HttpClient httpClient = new DefaultHttpClient(ccm, params);
 		
-		teamsProjections = postLoggerinData(httpClient, tid, week, year, flg, isFromMyguru);
+		teamsProjections = postLoginData(httpClient, tid, week, year, flg, isFromMyguru);
 		Log.d(tag, "post logger=" + teamsProjections);
 
 		//shutdown the connection manager and close open connections
@@ -115,7 +115,7 @@ public class TeamsProjectionsDAO {
 	 * false sends tid=tid. Both false sends position=ALL and sid=tid. For example, tid "12", flg
 	 * false, isFromMyguru false gives position=ALL&sid=12.
 	 */
-	private TeamsProjections postLoggerinData(HttpClient httpClient, String tid, String week, String year, boolean flg, boolean isFromMyguru) {
+	private TeamsProjections postLoginData(HttpClient httpClient, String tid, String week, String year, boolean flg, boolean isFromMyguru) {
 		ObjectMapper mapper = new ObjectMapper();
 
 		//create HTTPost object and HTTPResponse object

@@ -66,7 +66,7 @@ public class TeamsProjections_DB_DAO {
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		ClientConnectionManager ccm = new SingleClientConnManager(params, supportedSchemes);
 		HttpClient httpClient = new DefaultHttpClient(ccm, params);
-		DBList = postLoggerinData(httpClient, UserName, Password, sid, position, week, year);
+		DBList = postLoginData(httpClient, UserName, Password, sid, position, week, year);
 		//shutdown the connection manager and close open connections
 		httpClient.getConnectionManager().shutdown();
 		return DBList;
@@ -96,7 +96,7 @@ public class TeamsProjections_DB_DAO {
 	 * Returns null in three cases: the login "message" differs from MESSAGE_SUCESS, the data
 	 * response parses as a JSON object, or a network or mapping error occurs.
 	 */
-	private ArrayList<DB> postLoggerinData(HttpClient httpClient, String UserName, String Password, String sid, String position, String week, String year) {
+	private ArrayList<DB> postLoginData(HttpClient httpClient, String UserName, String Password, String sid, String position, String week, String year) {
 		// This local shadows the field. The field is only set from the return value in DBGet.
 		ArrayList<DB> DBList = null;
 		AuthResult authResult = null;

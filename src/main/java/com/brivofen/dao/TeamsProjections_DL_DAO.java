@@ -67,7 +67,7 @@ public class TeamsProjections_DL_DAO {
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		ClientConnectionManager ccm = new SingleClientConnManager(params, supportedSchemes);
 		HttpClient httpClient = new DefaultHttpClient(ccm, params);
-		DLList = postLoggerinData(httpClient, UserName, Password, sid, position, week, year);
+		DLList = postLoginData(httpClient, UserName, Password, sid, position, week, year);
 		//shutdown the connection manager and close open connections
 		httpClient.getConnectionManager().shutdown();
 		return DLList;
@@ -101,7 +101,7 @@ public class TeamsProjections_DL_DAO {
 	 * object, or when a network or mapping error occurs. ERROR_MESSAGE is set in the first two
 	 * cases.
 	 */
-	private ArrayList<DL> postLoggerinData(HttpClient httpClient, String UserName, String Password, String sid, String position, String week, String year)  
+	private ArrayList<DL> postLoginData(HttpClient httpClient, String UserName, String Password, String sid, String position, String week, String year)  
 	{
 		// This local shadows the field, which only DLGet assigns.
 		ArrayList<DL> DLList = null;

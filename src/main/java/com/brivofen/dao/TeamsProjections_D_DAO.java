@@ -72,10 +72,10 @@ public class TeamsProjections_D_DAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		DList = postLoggerinData(client, UserName, Password, sid, position,
+		DList = postLoginData(client, UserName, Password, sid, position,
 				week, year);
 
-		// postLoggerinData returns instead of throwing on IO errors, so the client is shut down on
+		// postLoginData returns instead of throwing on IO errors, so the client is shut down on
 		// those paths too.
 		client.getConnectionManager().shutdown();
 
@@ -99,7 +99,7 @@ public class TeamsProjections_D_DAO {
 		return total;
 	}
 
-	private ArrayList<D> postLoggerinData(HttpClient httpclient,
+	private ArrayList<D> postLoginData(HttpClient httpclient,
 			String UserName, String Password, String sid, String position,
 			String week, String year) {
 		ArrayList<D> DList = null;

@@ -70,10 +70,10 @@ public class TeamsProjections_K_DAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		kList = postLoggerinData(client, UserName, Password, sid, position,
+		kList = postLoginData(client, UserName, Password, sid, position,
 				week, year);
 
-		// postLoggerinData catches IO errors itself and returns, so this shutdown still runs on
+		// postLoginData catches IO errors itself and returns, so this shutdown still runs on
 		// those paths.
 		client.getConnectionManager().shutdown();
 
@@ -97,7 +97,7 @@ public class TeamsProjections_K_DAO {
 		return total;
 	}
 
-	private ArrayList<K> postLoggerinData(HttpClient httpclient,
+	private ArrayList<K> postLoginData(HttpClient httpclient,
 			String UserName, String Password, String sid, String position,
 			String week, String year) {
 		ArrayList<K> kList = null;

@@ -70,10 +70,10 @@ public class TeamsProjections_LB_DAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		LBList = postLoggerinData(client, UserName, Password, sid, position,
+		LBList = postLoginData(client, UserName, Password, sid, position,
 				week, year);
 
-		// IO errors are caught inside postLoggerinData, which returns normally, so the client is
+		// IO errors are caught inside postLoginData, which returns normally, so the client is
 		// shut down on those paths too.
 		client.getConnectionManager().shutdown();
 
@@ -97,7 +97,7 @@ public class TeamsProjections_LB_DAO {
 		return total;
 	}
 
-	private ArrayList<LB> postLoggerinData(HttpClient httpclient,
+	private ArrayList<LB> postLoginData(HttpClient httpclient,
 			String UserName, String Password, String sid, String position,
 			String week, String year) {
 		ArrayList<LB> LBList = null;

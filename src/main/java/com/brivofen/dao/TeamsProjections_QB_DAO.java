@@ -71,10 +71,10 @@ public class TeamsProjections_QB_DAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		QBList = postLoggerinData(client, UserName, Password, sid, position,
+		QBList = postLoginData(client, UserName, Password, sid, position,
 				week, year);
 
-		// postLoggerinData returns instead of throwing on IO errors, so this shutdown is reached
+		// postLoginData returns instead of throwing on IO errors, so this shutdown is reached
 		// on those paths as well.
 		client.getConnectionManager().shutdown();
 		return QBList;
@@ -97,7 +97,7 @@ public class TeamsProjections_QB_DAO {
 		return total;
 	}
 
-	private ArrayList<QB> postLoggerinData(HttpClient httpclient,
+	private ArrayList<QB> postLoginData(HttpClient httpclient,
 			String UserName, String Password, String sid, String position,
 			String week, String year) {
 		ArrayList<QB> QBList = null;

@@ -76,7 +76,7 @@ public class TeamsProjections_RB_DAO {
 
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		RBList = postLoggerinData(client, UserName, Password, sid, position,
+		RBList = postLoginData(client, UserName, Password, sid, position,
 				week, year);
 
 		// Closes the connection after both requests. Every call builds and discards its own
@@ -103,7 +103,7 @@ public class TeamsProjections_RB_DAO {
 		return total;
 	}
 
-	private ArrayList<RB> postLoggerinData(HttpClient httpclient,
+	private ArrayList<RB> postLoginData(HttpClient httpclient,
 			String UserName, String Password, String sid, String position,
 			String week, String year) {
 		ArrayList<RB> RBList = null;

@@ -76,7 +76,7 @@ public class TeamsProjections_TE_DAO {
 
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		TEList = postLoggerinData(client, UserName, Password, sid, position,
+		TEList = postLoginData(client, UserName, Password, sid, position,
 				week, year);
 
 		// Closes the connection once both requests are done. No client outlives a call.
@@ -102,7 +102,7 @@ public class TeamsProjections_TE_DAO {
 		return total;
 	}
 
-	private ArrayList<TE> postLoggerinData(HttpClient httpclient,
+	private ArrayList<TE> postLoginData(HttpClient httpclient,
 			String UserName, String Password, String sid, String position,
 			String week, String year) {
 		ArrayList<TE> TEList = null;

@@ -75,7 +75,7 @@ public class TeamsProjections_WR_DAO {
 
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		WRList = postLoggerinData(client, UserName, Password, sid, position,
+		WRList = postLoginData(client, UserName, Password, sid, position,
 				week, year);
 
 		// Closes the connection after the second request. A fresh client is made per call.
@@ -101,7 +101,7 @@ public class TeamsProjections_WR_DAO {
 		return total;
 	}
 
-	private ArrayList<WR> postLoggerinData(HttpClient httpclient,
+	private ArrayList<WR> postLoginData(HttpClient httpclient,
 			String UserName, String Password, String sid, String position,
 			String week, String year) {
 		ArrayList<WR> WRList = null;

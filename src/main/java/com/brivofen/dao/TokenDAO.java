@@ -62,7 +62,7 @@ public class TokenDAO {
 				schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		AuthResult authResult = postLoggerinData(client, UserName, Password);
+		AuthResult authResult = postLoginData(client, UserName, Password);
 
 		client.getConnectionManager().shutdown();
 		return authResult;
@@ -83,7 +83,7 @@ public class TokenDAO {
 		return total;
 	}
 
-	private AuthResult postLoggerinData(HttpClient httpclient,
+	private AuthResult postLoginData(HttpClient httpclient,
 			String UserName, String Password) {
 		AuthResult authResult = null;
 

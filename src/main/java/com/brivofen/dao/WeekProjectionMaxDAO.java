@@ -79,8 +79,8 @@ public class WeekProjectionMaxDAO {
 		ClientConnectionManager cm = new SingleClientConnManager(params, schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		weekProjection = postLoggerinData(client);
-		// Shut down only after postLoggerinData returns, because the response body is read in full
+		weekProjection = postLoginData(client);
+		// Shut down only after postLoginData returns, because the response body is read in full
 		// inside it.
 		client.getConnectionManager().shutdown();
 		return weekProjection;
@@ -118,7 +118,7 @@ public class WeekProjectionMaxDAO {
 	 * 
 	 * @return WeekProjectionMax
 	 */
-	private WeekProjectionMax postLoggerinData(HttpClient httpclient) {
+	private WeekProjectionMax postLoginData(HttpClient httpclient) {
 		ObjectMapper mapper = new ObjectMapper();
 		WeekProjectionMax WeekProjectionMaxList = new WeekProjectionMax();
 

@@ -79,8 +79,8 @@ public class YearProjectionMaxDAO {
 		ClientConnectionManager cm = new SingleClientConnManager(params, schemeRegistry);
 		HttpClient client = new DefaultHttpClient(cm, params);
 
-		yearProjection = postLoggerinData(client);
-		// Shut down only after postLoggerinData returns, because the response body is read in full
+		yearProjection = postLoginData(client);
+		// Shut down only after postLoginData returns, because the response body is read in full
 		// inside it.
 		client.getConnectionManager().shutdown();
 		return yearProjection;
@@ -119,7 +119,7 @@ public class YearProjectionMaxDAO {
 	 * 
 	 * @return YearProjectionMax
 	 */
-	private YearProjectionMax postLoggerinData(HttpClient httpclient) {
+	private YearProjectionMax postLoginData(HttpClient httpclient) {
 
 		YearProjectionMax YearProjectionMaxList = new YearProjectionMax();
 		ObjectMapper mapper = new ObjectMapper();
