@@ -117,8 +117,7 @@ public class TeamsProjections_RB_DAO {
 					Password));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			response = httpclient.execute(httppost);
-			String str = null;
-			str = inputStreamToString(response.getEntity().getContent())
+			String str = inputStreamToString(response.getEntity().getContent())
 					.toString();
 
 			// If the login reply is not a JSON object with a "message" key, the exception is only
@@ -169,9 +168,7 @@ public class TeamsProjections_RB_DAO {
 						httppost2
 								.setEntity(new UrlEncodedFormEntity(
 										nameValuePairsGetTeamsRequest));
-						HttpResponse response2 = null;
-
-						response2 = httpclient.execute(httppost2);
+						HttpResponse response2 = httpclient.execute(httppost2);
 						str = inputStreamToString(
 								response2.getEntity().getContent()).toString();
 

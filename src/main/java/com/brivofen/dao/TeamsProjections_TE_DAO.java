@@ -116,8 +116,7 @@ public class TeamsProjections_TE_DAO {
 					Password));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			response = httpclient.execute(httppost);
-			String str = null;
-			str = inputStreamToString(response.getEntity().getContent())
+			String str = inputStreamToString(response.getEntity().getContent())
 					.toString();
 
 			// A login reply that is not a JSON object with "message" only prints the exception. It
@@ -168,9 +167,7 @@ public class TeamsProjections_TE_DAO {
 						httppost2
 								.setEntity(new UrlEncodedFormEntity(
 										nameValuePairsGetTeamsRequest));
-						HttpResponse response2 = null;
-
-						response2 = httpclient.execute(httppost2);
+						HttpResponse response2 = httpclient.execute(httppost2);
 						str = inputStreamToString(
 								response2.getEntity().getContent()).toString();
 

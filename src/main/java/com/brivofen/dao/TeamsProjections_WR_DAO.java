@@ -115,8 +115,7 @@ public class TeamsProjections_WR_DAO {
 					Password));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			response = httpclient.execute(httppost);
-			String str = null;
-			str = inputStreamToString(response.getEntity().getContent())
+			String str = inputStreamToString(response.getEntity().getContent())
 					.toString();
 
 			// If the login reply lacks a JSON object with "message", the exception is printed.
@@ -164,9 +163,7 @@ public class TeamsProjections_WR_DAO {
 						httppost2
 								.setEntity(new UrlEncodedFormEntity(
 										nameValuePairsGetTeamsRequest));
-						HttpResponse response2 = null;
-
-						response2 = httpclient.execute(httppost2);
+						HttpResponse response2 = httpclient.execute(httppost2);
 						str = inputStreamToString(
 								response2.getEntity().getContent()).toString();
 
