@@ -105,13 +105,13 @@ public class PodCastActivity extends FantacyGuruBaseClass {
 					hideProgressDialog();
 					for (int i = 0; i < items.size(); i++)
 						Log.d("PodCastActivity", "Url = "
-								+ items.get(i).getAdioUrl() + " Dureation = " + items.get(i).getAdioFileDuration());
+								+ items.get(i).getAudioUrl() + " Dureation = " + items.get(i).getAudioFileDuration());
 					List<RSSItem> nList = new ArrayList<RSSItem>();
 					for (int i = 0; i < items.size(); i++) {
 						RSSItem item = items.get(i);
 						// Items without an audio URL are skipped, because the play button passes
 						// that URL to the playback service.
-						if (item.getAdioUrl() != null) {
+						if (item.getAudioUrl() != null) {
 							 
 							// Only items dated strictly after the cutoff are kept; a date that
 							// fails to parse compares as 0, so that item is dropped too.
@@ -249,7 +249,7 @@ public class PodCastActivity extends FantacyGuruBaseClass {
 									MyPlayPodCastService.class);
 							intent.putExtra(
 									"com.brivofen.fantasyguru.url_of_podcast_file",
-									items.get(position).getAdioUrl());
+									items.get(position).getAudioUrl());
 							mActivity.startService(intent);
 						}
 					}).start();

@@ -8,8 +8,8 @@ public class RSSItem implements Copyable<RSSItem> {
 
     private String title;
     private String date;
-    private String adioUrl;
-    private String adioFileDuration;
+    private String audioUrl;
+    private String audioFileDuration;
 
     public String getTitle() {
         return title;
@@ -33,23 +33,23 @@ public class RSSItem implements Copyable<RSSItem> {
     /**
      * URL of the audio enclosure; null when the item has none.
      */
-    public String getAdioUrl() {
-        return adioUrl;
+    public String getAudioUrl() {
+        return audioUrl;
     }
 
-    public void setAdioUrl(String adioUrl) {
-        this.adioUrl = adioUrl;
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
     }
 
     /**
      * The itunes:duration text, e.g. "45:12".
      */
-    public String getAdioFileDuration() {
-        return adioFileDuration;
+    public String getAudioFileDuration() {
+        return audioFileDuration;
     }
 
-    public void setAdioFileDuration(String adioFileDuration) {
-        this.adioFileDuration = adioFileDuration;
+    public void setAudioFileDuration(String audioFileDuration) {
+        this.audioFileDuration = audioFileDuration;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class RSSItem implements Copyable<RSSItem> {
     public void copyTo(RSSItem mCopy) {
         mCopy.title = title;
         mCopy.date = date;
-        mCopy.adioUrl = adioUrl;
-        mCopy.adioFileDuration = adioFileDuration;
+        mCopy.audioUrl = audioUrl;
+        mCopy.audioFileDuration = audioFileDuration;
     }
 
     @Override

@@ -89,11 +89,11 @@ public class SimpleRss2Parser implements FeedParser {
                         } else if (name.equals("pubDate")) {
                             item.setDate(parser.nextText());
                         } else if (name.equals("duration") && ITUNES_NS.equals(parser.getNamespace())) {
-                            item.setAdioFileDuration(parser.nextText());
+                            item.setAudioFileDuration(parser.nextText());
                         } else if (name.equals("enclosure")) {
                             String encType = parser.getAttributeValue(null, "type");
                             if (encType != null && encType.startsWith("audio")) {
-                                item.setAdioUrl(parser.getAttributeValue(null, "url"));
+                                item.setAudioUrl(parser.getAttributeValue(null, "url"));
                             }
                         }
                     }

@@ -93,10 +93,10 @@ public class StandInDaoTest {
 		RSSItem first = items.get(0);
 		assertEquals("Fantasy Guru Radio - Week 2 waiver targets - 09/09/14", first.getTitle());
 		assertEquals("Tue, 09 Sep 2014 10:00:00 EST", first.getDate());
-		assertEquals("http://www.podcastone.com/audio/week2-waivers.wav", first.getAdioUrl());
-		assertEquals("0:03", first.getAdioFileDuration());
+		assertEquals("http://www.podcastone.com/audio/week2-waivers.wav", first.getAudioUrl());
+		assertEquals("0:03", first.getAudioFileDuration());
 		// the item without an enclosure
-		assertNull(items.get(2).getAdioUrl());
+		assertNull(items.get(2).getAudioUrl());
 		assertEquals("Fri, 05 Sep 2014 10:00:00 EST", items.get(2).getDate());
 	}
 
