@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
-    protected static ImageLoader imageLoager = null;
+    protected static ImageLoader imageLoader = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         mActivity = getActivity();
         // Static, so every subclass shares this reference; each onCreate sets it again.
-        imageLoager = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
     }
 
     protected Activity mActivity = null;

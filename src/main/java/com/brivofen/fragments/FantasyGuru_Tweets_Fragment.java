@@ -134,7 +134,7 @@ public class FantasyGuru_Tweets_Fragment extends BaseFragment {
             ImageView imgProfile = (ImageView) view.findViewById(R.id.img_profile);
             Log.d(tag, "Tupe is " + type);
             TwitterFeed_FantasyGuru data = teamList.get(position);
-            BaseFragment.imageLoager.displayImage(data.getImage(), imgProfile);
+            BaseFragment.imageLoader.displayImage(data.getImage(), imgProfile);
             name.setText(data.getName());
             // Screen names are shown with a leading "@".
             nickName.setText("@" + data.getScreen_name());
