@@ -58,7 +58,7 @@ public class KFragment extends Fragment {
         // Sets the indicator bounds relative to the right edge of the display width. For example,
         // with width 1080 and conversions of 105 and 15, the bounds run from 975 to 1065.
         list_view.setIndicatorBounds(width - GlobalFunctions.GetDipsFromPixel(mActivity, 35.0F), width - GlobalFunctions.GetDipsFromPixel(mActivity, 5.0F));
-        list_view.invalidate();;
+        list_view.invalidate();
         tPro = (TeamsProjections) b.getSerializable("teamsProjections_list");
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = " + tPro.toString());

@@ -59,7 +59,6 @@ public class QBFragment extends Fragment {
         // with width 1080 and conversions of 105 and 15, the bounds run from 975 to 1065.
         list_view.setIndicatorBounds(width - GlobalFunctions.GetDipsFromPixel(mActivity, 35.0F), width - GlobalFunctions.GetDipsFromPixel(mActivity, 5.0F));
         list_view.invalidate();
-        ;
         tPro = (TeamsProjections) b.getSerializable("teamsProjections_list");
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
