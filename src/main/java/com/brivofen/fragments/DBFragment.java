@@ -65,13 +65,13 @@ public class DBFragment extends Fragment {
             Log.d("QBFragment", "Tpro = "+ tPro.toString());
             // A new ArrayList gives the adapter its own list, separate from the projections
             // object.
-            ArrayList<DB> Qb =new ArrayList<>(tPro.getDB());
+            ArrayList<DB> players =new ArrayList<>(tPro.getDB());
 
-            Log.d("QBfrag", Qb.toString());
+            Log.d("QBfrag", players.toString());
 
-            DB_Fragment_ListAdapter qbfListAdapter = new DB_Fragment_ListAdapter(activity,Qb);
+            DB_Fragment_ListAdapter adapter = new DB_Fragment_ListAdapter(activity,players);
             list_view.setGroupIndicator(null);
-            list_view.setAdapter(qbfListAdapter);
+            list_view.setAdapter(adapter);
         }
     }
 }

@@ -65,13 +65,13 @@ public class DFragment extends Fragment {
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = "+ tPro.toString());
             // The adapter gets a copy, so it does not share the projections' list.
-            ArrayList<D> Qb =new ArrayList<>(tPro.getD());
+            ArrayList<D> players =new ArrayList<>(tPro.getD());
 
-            Log.d("QBfrag", Qb.toString());
+            Log.d("QBfrag", players.toString());
 
-            D_Fragment_ListAdapter qbfListAdapter = new D_Fragment_ListAdapter(activity,Qb);
+            D_Fragment_ListAdapter adapter = new D_Fragment_ListAdapter(activity,players);
             list_view.setGroupIndicator(null);
-            list_view.setAdapter(qbfListAdapter);
+            list_view.setAdapter(adapter);
         }
     }
 }

@@ -65,13 +65,13 @@ public class DLFragment extends Fragment {
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = "+ tPro.toString());
             // A copied list means the adapter does not share storage with the projections object.
-            ArrayList<DL> Qb =new ArrayList<>(tPro.getDL());
+            ArrayList<DL> players =new ArrayList<>(tPro.getDL());
 
-            Log.d("QBfrag", Qb.toString());
+            Log.d("QBfrag", players.toString());
 
-            DL_Fragment_ListAdapter qbfListAdapter = new DL_Fragment_ListAdapter(activity,Qb);
+            DL_Fragment_ListAdapter adapter = new DL_Fragment_ListAdapter(activity,players);
             list_view.setGroupIndicator(null);
-            list_view.setAdapter(qbfListAdapter);
+            list_view.setAdapter(adapter);
         }
     }
 }

@@ -63,10 +63,10 @@ public class KFragment extends Fragment {
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // A shallow copy of the list from tPro. If getK() returns null, this line throws.
-            ArrayList<K> Qb = new ArrayList<K>(tPro.getK());
+            ArrayList<K> players = new ArrayList<K>(tPro.getK());
 
-            Log.d("QBfrag", Qb.toString());
-            K_Fragment_ListAdapter adapter = new K_Fragment_ListAdapter(mActivity, Qb);
+            Log.d("QBfrag", players.toString());
+            K_Fragment_ListAdapter adapter = new K_Fragment_ListAdapter(mActivity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
         }

@@ -63,10 +63,10 @@ public class LBFragment extends Fragment {
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // A shallow copy of the list from tPro. If getLB() returns null, this line throws.
-            ArrayList<LB> Qb = new ArrayList<LB>(tPro.getLB());
+            ArrayList<LB> players = new ArrayList<LB>(tPro.getLB());
 
-            Log.d("QBfrag", Qb.toString());
-            LB_Fragment_ListAdapter adapter = new LB_Fragment_ListAdapter(mActivity, Qb);
+            Log.d("QBfrag", players.toString());
+            LB_Fragment_ListAdapter adapter = new LB_Fragment_ListAdapter(mActivity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
         }

@@ -63,10 +63,10 @@ public class QBFragment extends Fragment {
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // A shallow copy of the list from tPro. If getQb() returns null, this line throws.
-            ArrayList<QB> Qb = new ArrayList<QB>(tPro.getQb());
+            ArrayList<QB> players = new ArrayList<QB>(tPro.getQb());
 
-            Log.d("QBfrag", Qb.toString());
-            QB_Fragment_ListAdapter adapter = new QB_Fragment_ListAdapter(mActivity, Qb);
+            Log.d("QBfrag", players.toString());
+            QB_Fragment_ListAdapter adapter = new QB_Fragment_ListAdapter(mActivity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
         }

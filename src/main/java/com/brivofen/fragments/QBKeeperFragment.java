@@ -63,10 +63,10 @@ public class QBKeeperFragment extends Fragment {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // A shallow copy of the list from the Keeper. If getQb() returns null, this line
             // throws.
-            ArrayList<QB> Qb = new ArrayList<QB>(tPro.getQb());
+            ArrayList<QB> players = new ArrayList<QB>(tPro.getQb());
 
-            Log.d("QBfrag", Qb.toString());
-            QBKeeper_Fragment_listAdapter adapter = new QBKeeper_Fragment_listAdapter(mActivity, Qb);
+            Log.d("QBfrag", players.toString());
+            QBKeeper_Fragment_listAdapter adapter = new QBKeeper_Fragment_listAdapter(mActivity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
         }

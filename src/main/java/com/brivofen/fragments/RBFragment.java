@@ -63,10 +63,10 @@ public class RBFragment extends Fragment {
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // A shallow copy of the list from tPro. If getRB() returns null, this line throws.
-            ArrayList<RB> Qb = new ArrayList<RB>(tPro.getRB());
+            ArrayList<RB> players = new ArrayList<RB>(tPro.getRB());
 
-            Log.d("QBfrag", Qb.toString());
-            RB_Fragment_ListAdapter adapter = new RB_Fragment_ListAdapter(mActivity, Qb);
+            Log.d("QBfrag", players.toString());
+            RB_Fragment_ListAdapter adapter = new RB_Fragment_ListAdapter(mActivity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
         }

@@ -63,10 +63,10 @@ public class RBKeeperFragment extends Fragment {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // A shallow copy of the list from the Keeper. If getRB() returns null, this line
             // throws.
-            ArrayList<RB> Qb = new ArrayList<RB>(tPro.getRB());
+            ArrayList<RB> players = new ArrayList<RB>(tPro.getRB());
 
-            Log.d("QBfrag", Qb.toString());
-            RBKeeper_Fragment_listAdapter adapter = new RBKeeper_Fragment_listAdapter(mActivity, Qb);
+            Log.d("QBfrag", players.toString());
+            RBKeeper_Fragment_listAdapter adapter = new RBKeeper_Fragment_listAdapter(mActivity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
         }

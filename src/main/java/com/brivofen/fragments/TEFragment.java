@@ -65,10 +65,10 @@ public class TEFragment extends Fragment {
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // A shallow copy of the list from tPro. If getTE() returns null, this line throws.
-            ArrayList<TE> Qb = new ArrayList<TE>(tPro.getTE());
+            ArrayList<TE> players = new ArrayList<TE>(tPro.getTE());
 
-            Log.d("QBfrag", Qb.toString());
-            TE_Fragment_ListAdapter adapter = new TE_Fragment_ListAdapter(mActivity, Qb);
+            Log.d("QBfrag", players.toString());
+            TE_Fragment_ListAdapter adapter = new TE_Fragment_ListAdapter(mActivity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
         }

@@ -65,10 +65,10 @@ public class TEKeeperFragment extends Fragment {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // A shallow copy of the list from the Keeper. If getTE() returns null, this line
             // throws.
-            ArrayList<TE> Qb = new ArrayList<TE>(tPro.getTE());
+            ArrayList<TE> players = new ArrayList<TE>(tPro.getTE());
 
-            Log.d("QBfrag", Qb.toString());
-            TEKeeper_Fragment_listAdapter adapter = new TEKeeper_Fragment_listAdapter(mActivity, Qb);
+            Log.d("QBfrag", players.toString());
+            TEKeeper_Fragment_listAdapter adapter = new TEKeeper_Fragment_listAdapter(mActivity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
         }

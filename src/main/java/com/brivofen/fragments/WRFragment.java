@@ -76,10 +76,10 @@ public class WRFragment extends Fragment {
         if (tPro != null) {
             Log.d("QBFragment", "Tpro = " + tPro.toString());
             // Copied into a new list, so the adapter does not hold the list owned by tPro.
-            ArrayList<WR> Qb = new ArrayList<WR>(tPro.getWR());
-            Log.d("QBfrag", Qb.toString());
+            ArrayList<WR> players = new ArrayList<WR>(tPro.getWR());
+            Log.d("QBfrag", players.toString());
 
-            WR_Fragment_ListAdapter adapter = new WR_Fragment_ListAdapter(activity, Qb);
+            WR_Fragment_ListAdapter adapter = new WR_Fragment_ListAdapter(activity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
 

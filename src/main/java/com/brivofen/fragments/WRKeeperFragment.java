@@ -75,10 +75,10 @@ public class WRKeeperFragment extends Fragment {
         if (tPro != null) {
             Log.d("WRFragment", "Tpro = " + tPro.toString());
             // Copied into a new list, so the adapter does not hold the list owned by tPro.
-            ArrayList<WR> Qb = new ArrayList<WR>(tPro.getWR());
-            Log.d("WRfrag", Qb.toString());
+            ArrayList<WR> players = new ArrayList<WR>(tPro.getWR());
+            Log.d("WRfrag", players.toString());
 
-            WRKeeper_Fragment_listAdapter adapter = new WRKeeper_Fragment_listAdapter(activity, Qb);
+            WRKeeper_Fragment_listAdapter adapter = new WRKeeper_Fragment_listAdapter(activity, players);
             list_view.setGroupIndicator(null);
             list_view.setAdapter(adapter);
 
