@@ -28,12 +28,12 @@ public class KFragment extends Fragment {
      * back, so both places must change together. A null argument is stored as null and leaves the
      * list without an adapter.
      */
-    public static KFragment getInstance(TeamsProjections temp) {
-        KFragment fragmetn = new KFragment();
+    public static KFragment getInstance(TeamsProjections projections) {
+        KFragment fragment = new KFragment();
         Bundle b = new Bundle(1);
-        b.putSerializable("teamsProjections_list", temp);
-        fragmetn.setArguments(b);
-        return fragmetn;
+        b.putSerializable("teamsProjections_list", projections);
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

@@ -28,12 +28,12 @@ public class LBFragment extends Fragment {
      * back, so both places must change together. A null argument is stored as null and leaves the
      * list without an adapter.
      */
-    public static LBFragment getInstance(TeamsProjections temp) {
-        LBFragment fragmetn = new LBFragment();
+    public static LBFragment getInstance(TeamsProjections projections) {
+        LBFragment fragment = new LBFragment();
         Bundle b = new Bundle(1);
-        b.putSerializable("teamsProjections_list", temp);
-        fragmetn.setArguments(b);
-        return fragmetn;
+        b.putSerializable("teamsProjections_list", projections);
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

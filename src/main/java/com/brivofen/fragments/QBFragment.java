@@ -28,12 +28,12 @@ public class QBFragment extends Fragment {
      * back, so both places must change together. A null argument is stored as null and leaves the
      * list without an adapter.
      */
-    public static QBFragment getInstance(TeamsProjections temp) {
-        QBFragment fragmetn = new QBFragment();
+    public static QBFragment getInstance(TeamsProjections projections) {
+        QBFragment fragment = new QBFragment();
         Bundle b = new Bundle(1);
-        b.putSerializable("teamsProjections_list", temp);
-        fragmetn.setArguments(b);
-        return fragmetn;
+        b.putSerializable("teamsProjections_list", projections);
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

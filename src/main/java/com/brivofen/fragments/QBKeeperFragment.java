@@ -28,11 +28,11 @@ public class QBKeeperFragment extends Fragment {
      * this key always holding a Keeper.
      */
     public static QBKeeperFragment getInstance(Keeper keeper) {
-        QBKeeperFragment fragmetn = new QBKeeperFragment();
+        QBKeeperFragment fragment = new QBKeeperFragment();
         Bundle b = new Bundle(1);
         b.putSerializable("teamsProjections_list", keeper);
-        fragmetn.setArguments(b);
-        return fragmetn;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

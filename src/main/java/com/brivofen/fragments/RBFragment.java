@@ -28,12 +28,12 @@ public class RBFragment extends Fragment {
      * back, so both places must change together. A null argument is stored as null and leaves the
      * list without an adapter.
      */
-    public static RBFragment getInstance(TeamsProjections temp) {
-        RBFragment fragmetn = new RBFragment();
+    public static RBFragment getInstance(TeamsProjections projections) {
+        RBFragment fragment = new RBFragment();
         Bundle b = new Bundle(1);
-        b.putSerializable("teamsProjections_list", temp);
-        fragmetn.setArguments(b);
-        return fragmetn;
+        b.putSerializable("teamsProjections_list", projections);
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

@@ -27,12 +27,12 @@ public class RBKeeperFragment extends Fragment {
      * Stores a Keeper under the key "teamsProjections_list". The cast in onViewCreated depends on
      * this key always holding a Keeper.
      */
-    public static RBKeeperFragment getInstance(Keeper temp) {
-        RBKeeperFragment fragmetn = new RBKeeperFragment();
+    public static RBKeeperFragment getInstance(Keeper keeper) {
+        RBKeeperFragment fragment = new RBKeeperFragment();
         Bundle b = new Bundle(1);
-        b.putSerializable("teamsProjections_list", temp);
-        fragmetn.setArguments(b);
-        return fragmetn;
+        b.putSerializable("teamsProjections_list", keeper);
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

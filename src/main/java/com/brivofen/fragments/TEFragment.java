@@ -28,12 +28,12 @@ public class TEFragment extends Fragment {
      * back, so both places must change together. A null argument is stored as null and leaves the
      * list without an adapter.
      */
-    public static TEFragment getInstance(TeamsProjections temp) {
-        TEFragment fragmetn = new TEFragment();
+    public static TEFragment getInstance(TeamsProjections projections) {
+        TEFragment fragment = new TEFragment();
         Bundle b = new Bundle(1);
-        b.putSerializable("teamsProjections_list", temp);
-        fragmetn.setArguments(b);
-        return fragmetn;
+        b.putSerializable("teamsProjections_list", projections);
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

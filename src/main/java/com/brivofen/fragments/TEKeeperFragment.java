@@ -27,12 +27,12 @@ public class TEKeeperFragment extends Fragment {
      * Stores a Keeper under the key "teamsProjections_list". The cast in onViewCreated depends on
      * this key always holding a Keeper.
      */
-    public static TEKeeperFragment getInstance(Keeper temp) {
-        TEKeeperFragment fragmetn = new TEKeeperFragment();
+    public static TEKeeperFragment getInstance(Keeper keeper) {
+        TEKeeperFragment fragment = new TEKeeperFragment();
         Bundle b = new Bundle(1);
-        b.putSerializable("teamsProjections_list", temp);
-        fragmetn.setArguments(b);
-        return fragmetn;
+        b.putSerializable("teamsProjections_list", keeper);
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

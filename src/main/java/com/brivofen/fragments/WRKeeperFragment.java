@@ -30,11 +30,11 @@ public class WRKeeperFragment extends Fragment {
      * Stores a Keeper under the same key name other fragments use for TeamsProjections; the cast
      * in onViewCreated depends on it.
      */
-    public static WRKeeperFragment getInstance(Keeper teamsProjections) {
+    public static WRKeeperFragment getInstance(Keeper keeper) {
 
         WRKeeperFragment f = new WRKeeperFragment();
         Bundle b = new Bundle(1);
-        b.putSerializable("teamsProjections_list", teamsProjections);
+        b.putSerializable("teamsProjections_list", keeper);
         f.setArguments(b);
 
         return f;
