@@ -98,12 +98,12 @@ public class FantasyGuru_Tweets_Fragment extends BaseFragment {
     private static class TweetListAdapter extends BaseAdapter {
 
         private LayoutInflater mInflater;
-        private List<TwitterFeed_FantasyGuru> teamList = null;
+        private List<TwitterFeed_FantasyGuru> tweets = null;
         private Context context;
         private String type;
 
-        public TweetListAdapter(List<TwitterFeed_FantasyGuru> teamList, Context context, String type) {
-            this.teamList = teamList;
+        public TweetListAdapter(List<TwitterFeed_FantasyGuru> tweets, Context context, String type) {
+            this.tweets = tweets;
             this.context = context;
             mInflater = LayoutInflater.from(this.context);
             this.type = type;
@@ -111,12 +111,12 @@ public class FantasyGuru_Tweets_Fragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return teamList.size();
+            return tweets.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return teamList.get(position);
+            return tweets.get(position);
         }
 
         @Override
@@ -133,7 +133,7 @@ public class FantasyGuru_Tweets_Fragment extends BaseFragment {
             TextView message = (TextView) view.findViewById(R.id.message);
             ImageView imgProfile = (ImageView) view.findViewById(R.id.img_profile);
             Log.d(tag, "Tupe is " + type);
-            TwitterFeed_FantasyGuru data = teamList.get(position);
+            TwitterFeed_FantasyGuru data = tweets.get(position);
             BaseFragment.imageLoader.displayImage(data.getImage(), imgProfile);
             name.setText(data.getName());
             // Screen names are shown with a leading "@".
