@@ -207,7 +207,7 @@ public class CustomTweetDialogFragment extends FragmentActivity implements View.
      * Returns null when the geocoder finds no address or throws IOException. Otherwise it joins
      * the first three address lines as "line0, line1, line2".
      */
-    private String getLocationNmae(double latitude, double longitude) {
+    private String getLocationName(double latitude, double longitude) {
         String address = null;
         Geocoder geocoder;
 
@@ -277,7 +277,7 @@ public class CustomTweetDialogFragment extends FragmentActivity implements View.
                 geoPoints[0] = location.getLatitude();
                 geoPoints[1] = location.getLongitude();
             }
-            locationName = getLocationNmae(geoPoints[0], geoPoints[1]);
+            locationName = getLocationName(geoPoints[0], geoPoints[1]);
             return locationName;
         }
 
