@@ -49,7 +49,7 @@ public class K_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View view, ViewGroup parent) {
 		ViewHolderChild qbHolder = null;
 		// With one child per group, the entry comes from the group position alone.
-		K qb = (K) kickers.get(groupPosition);
+		K qb = kickers.get(groupPosition);
 
 		// Rows are recycled: a view is inflated only when none is passed in, and its holder rides
 		// in the tag so lookups run once per inflated view.
@@ -102,7 +102,7 @@ public class K_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int position, boolean isExpanded, View view,
 			ViewGroup parent) {
 		ViewHolder holder = null;
-		K object = (K) kickers.get(position);
+		K object = kickers.get(position);
 
 		if (view == null) {
 			holder = new ViewHolder();

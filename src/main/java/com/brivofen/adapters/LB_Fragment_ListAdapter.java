@@ -47,7 +47,7 @@ public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View view, ViewGroup parent) {
 		ViewHolderChild lbHolder = null;
 		// With one child per group, the entry comes from the group position alone.
-		LB qb = (LB) listData.get(groupPosition);
+		LB qb = listData.get(groupPosition);
 
 		// Rows are recycled: a view is inflated only when none is passed in, and its holder rides
 		// in the tag so lookups run once per inflated view.
@@ -101,7 +101,7 @@ public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int position, boolean isExpanded, View view,
 			ViewGroup parent) {
 		ViewHolder holder = null;
-		LB object = (LB) listData.get(position);
+		LB object = listData.get(position);
 
 		if (view == null) {
 			holder = new ViewHolder();

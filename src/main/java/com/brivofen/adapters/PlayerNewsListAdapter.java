@@ -144,7 +144,7 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(final int position, final boolean isExpanded,
 			View view, ViewGroup parent) {
 
-		final TeamsNews objClass = (TeamsNews) teamsData.get(position);
+		final TeamsNews objClass = teamsData.get(position);
 
 		final ViewHolder holder;
 		if (view == null) {

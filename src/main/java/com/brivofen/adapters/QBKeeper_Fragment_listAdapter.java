@@ -130,7 +130,7 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(final int position, boolean isExpanded,
 			View view, ViewGroup parent) {
 
-		final QB object = (QB) Qb.get(position);
+		final QB object = Qb.get(position);
 
 		final ViewHolder holder;
 

@@ -147,7 +147,7 @@ public class QB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(final int position, boolean isExpanded,
 			View view, ViewGroup parent) {
 
-		final QB object = (QB) Qb.get(position);
+		final QB object = Qb.get(position);
 
 		final ViewHolder holder;
 

@@ -55,7 +55,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
         // The child row shows the data of its group's player, since every group has exactly one
         // child.
-        RB qb = (RB) players
+        RB qb = players
                 .get(groupPosition);
 
 
@@ -108,7 +108,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int position, boolean isExpanded, View convertView,
                              ViewGroup parent) {
         ViewHolder holderGroup = null;
-        RB object = (RB) players.get(position);
+        RB object = players.get(position);
 
         if (convertView == null) {
             holderGroup = new ViewHolder();

@@ -55,7 +55,7 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 
         // The child row shows the stats of its group's player, since every group has exactly one
         // child.
-        RB rb = (RB) players.get(groupPosition);
+        RB rb = players.get(groupPosition);
 
 
         // A recycled row already carries its ViewHolder in its tag, so lookups run only on first
@@ -124,7 +124,7 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int position, boolean isExpanded, View convertView,
                              ViewGroup parent) {
         ViewHolder holderGroup = null;
-        RB object = (RB) players.get(position);
+        RB object = players.get(position);
 
         if (convertView == null) {
             holderGroup = new ViewHolder();

@@ -55,7 +55,7 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
         // The child row shows the data of its group's player, because every group has exactly one
         // child.
-        TE qb = (TE) players
+        TE qb = players
                 .get(groupPosition);
 
 
@@ -107,7 +107,7 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int position, boolean isExpanded, View convertView,
                              ViewGroup parent) {
         ViewHolder holderGroup = null;
-        TE object = (TE) players.get(position);
+        TE object = players.get(position);
 
         if (convertView == null) {
             holderGroup = new ViewHolder();
