@@ -60,7 +60,7 @@ public class DL_Fragment_ListAdapter extends BaseExpandableListAdapter {
     {
         ViewHolderChild holder;
 
-        DL qb = Dl.get(groupPosition);
+        DL dl = Dl.get(groupPosition);
 
         // Recycled views carry their holder in the tag, so the lookups run once per inflation.
         if (view == null)
@@ -88,7 +88,7 @@ public class DL_Fragment_ListAdapter extends BaseExpandableListAdapter {
             holder = (ViewHolderChild) view.getTag();
         }
 
-        setChildData(holder, qb);
+        setChildData(holder, dl);
         return view;
     }
 
@@ -309,19 +309,19 @@ public class DL_Fragment_ListAdapter extends BaseExpandableListAdapter {
 /**
  * Fills the detail row. A null value is shown as the word "null".
  */
-private synchronized void setChildData(ViewHolderChild holder, DL Dl)
+private synchronized void setChildData(ViewHolderChild holder, DL dl)
 {
     ///////////////allprojections//////////
-    holder.tvTck.setText(""+Dl.getTck());
-    holder.tvAst.setText(""+Dl.getAst());
-    holder.tvSck.setText(""+Dl.getSck());
-    holder.tvInt.setText(""+Dl.getiNT());
+    holder.tvTck.setText(""+dl.getTck());
+    holder.tvAst.setText(""+dl.getAst());
+    holder.tvSck.setText(""+dl.getSck());
+    holder.tvInt.setText(""+dl.getiNT());
     /////////////////////////Details Projection/////////////////
-    holder.tvPD.setText(""+Dl.getPd());
-    holder.tvFF.setText(""+Dl.getFf());
-    holder.tvFR.setText(""+Dl.getFr());
-    holder.tvTD.setText(""+Dl.getTd());
-    holder.tvComments.setText(""+Dl.getComments());
+    holder.tvPD.setText(""+dl.getPd());
+    holder.tvFF.setText(""+dl.getFf());
+    holder.tvFR.setText(""+dl.getFr());
+    holder.tvTD.setText(""+dl.getTd());
+    holder.tvComments.setText(""+dl.getComments());
 
 }
 

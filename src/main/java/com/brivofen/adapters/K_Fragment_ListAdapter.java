@@ -47,34 +47,34 @@ public class K_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View view, ViewGroup parent) {
-		ViewHolderChild qbHolder = null;
+		ViewHolderChild kHolder = null;
 		// With one child per group, the entry comes from the group position alone.
-		K qb = kickers.get(groupPosition);
+		K k = kickers.get(groupPosition);
 
 		// Rows are recycled: a view is inflated only when none is passed in, and its holder rides
 		// in the tag so lookups run once per inflated view.
 		if (view == null) {
-			qbHolder = new ViewHolderChild();
+			kHolder = new ViewHolderChild();
 
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.k_fragment_child_row, null);
 
-			qbHolder.tvFG1to29 = (TextView) view.findViewById(R.id.tvFG1to29);
-			qbHolder.tvFG30to39 = (TextView) view.findViewById(R.id.tvFG30to39);
-			qbHolder.tvFG40to49 = (TextView) view.findViewById(R.id.tvFG40to49);
-			qbHolder.tvFG50 = (TextView) view.findViewById(R.id.tvFG50);
-			qbHolder.tvMiss = (TextView) view.findViewById(R.id.tvMiss);
-			qbHolder.tvXp = (TextView) view.findViewById(R.id.tvXp);
-			qbHolder.tvRole = (TextView) view.findViewById(R.id.tvRole);
-			qbHolder.tvComments = (TextView) view.findViewById(R.id.tvComments);
+			kHolder.tvFG1to29 = (TextView) view.findViewById(R.id.tvFG1to29);
+			kHolder.tvFG30to39 = (TextView) view.findViewById(R.id.tvFG30to39);
+			kHolder.tvFG40to49 = (TextView) view.findViewById(R.id.tvFG40to49);
+			kHolder.tvFG50 = (TextView) view.findViewById(R.id.tvFG50);
+			kHolder.tvMiss = (TextView) view.findViewById(R.id.tvMiss);
+			kHolder.tvXp = (TextView) view.findViewById(R.id.tvXp);
+			kHolder.tvRole = (TextView) view.findViewById(R.id.tvRole);
+			kHolder.tvComments = (TextView) view.findViewById(R.id.tvComments);
 			
-			view.setTag(qbHolder);
+			view.setTag(kHolder);
 		} else {
-			qbHolder = (ViewHolderChild) view.getTag();
+			kHolder = (ViewHolderChild) view.getTag();
 		}
 		// Runs for fresh and recycled views alike, so every field must be overwritten here.
-		setChildData(qbHolder, qb);
+		setChildData(kHolder, k);
 		return view;
 	}
 

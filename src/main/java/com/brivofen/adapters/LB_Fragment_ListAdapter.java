@@ -47,7 +47,7 @@ public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View view, ViewGroup parent) {
 		ViewHolderChild lbHolder = null;
 		// With one child per group, the entry comes from the group position alone.
-		LB qb = listData.get(groupPosition);
+		LB lb = listData.get(groupPosition);
 
 		// Rows are recycled: a view is inflated only when none is passed in, and its holder rides
 		// in the tag so lookups run once per inflated view.
@@ -73,7 +73,7 @@ public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			lbHolder = (ViewHolderChild) view.getTag();
 		}
 		// Runs for fresh and recycled views alike, so every field must be overwritten here.
-		setChildData(lbHolder, qb);
+		setChildData(lbHolder, lb);
 		return view;
 	}
 

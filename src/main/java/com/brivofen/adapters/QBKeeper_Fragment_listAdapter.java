@@ -250,10 +250,10 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 				.error(R.drawable.allendwayne).into(holder.playerPic);
 	}
 
-	private synchronized void setChildData(ViewHolderChild holder, QB qb2) {
+	private synchronized void setChildData(ViewHolderChild holder, QB qb) {
 
 		// Concatenation with "" shows a null comment as "null".
-		holder.tvComments.setText("" + qb2.getKepperComments());
+		holder.tvComments.setText("" + qb.getKepperComments());
 
 	}
 }

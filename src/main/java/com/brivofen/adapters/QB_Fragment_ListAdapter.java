@@ -339,23 +339,23 @@ public class QB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Each value is concatenated with "", so numbers render as text and nulls render as "null".
 	 */
-	private synchronized void setChildData(ViewHolderChild holder, QB qb2) {
+	private synchronized void setChildData(ViewHolderChild holder, QB qb) {
 
-		holder.tvPatt.setText("" + qb2.getPatt());
+		holder.tvPatt.setText("" + qb.getPatt());
 		
-		holder.tvPcomp.setText("" + qb2.getPcomp());
+		holder.tvPcomp.setText("" + qb.getPcomp());
 		
-		holder.tvPyrd.setText("" + qb2.getPyrd());
+		holder.tvPyrd.setText("" + qb.getPyrd());
 		
-		holder.tvPTD.setText("" + qb2.getPtd());
-		holder.tvPint.setText("" + qb2.getPint());
+		holder.tvPTD.setText("" + qb.getPtd());
+		holder.tvPint.setText("" + qb.getPint());
 
-		holder.tvRuYrd.setText("" + qb2.getRuyrd());
-		holder.tvRuTD.setText("" + qb2.getRutd());
+		holder.tvRuYrd.setText("" + qb.getRuyrd());
+		holder.tvRuTD.setText("" + qb.getRutd());
 
-		holder.tvRole.setText("" + qb2.getRole());
+		holder.tvRole.setText("" + qb.getRole());
 
-		holder.tvComments.setText("" + qb2.getComments());
+		holder.tvComments.setText("" + qb.getComments());
 
 	}
 }

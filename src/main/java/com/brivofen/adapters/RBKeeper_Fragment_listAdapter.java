@@ -55,7 +55,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
         // The child row shows the data of its group's player, since every group has exactly one
         // child.
-        RB qb = players
+        RB rb = players
                 .get(groupPosition);
 
 
@@ -79,7 +79,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
             holderChild = (ViewHolderChild) convertView.getTag();
         }
 
-        setChildData(holderChild, qb);
+        setChildData(holderChild, rb);
         return convertView;
     }
 
@@ -156,9 +156,9 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
      * player at the end.
      */
     @SuppressLint({"SimpleDateFormat", "DefaultLocale"})
-    private synchronized void setData(ViewHolder holder, RB qb,
+    private synchronized void setData(ViewHolder holder, RB rb,
                                       boolean isExpanded) {
-        String player = qb.getPlayer().toString();
+        String player = rb.getPlayer().toString();
         Log.d("player is", player);
         // Only the first two space-separated words are used; any further words are ignored.
         String[] parts = player.split(" ");
@@ -190,10 +190,10 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
                 }
 
 
-                holder.tv_Player.setText("" + qb.getPlayer());
-                holder.tv_team.setText("" + qb.getTeam());
+                holder.tv_Player.setText("" + rb.getPlayer());
+                holder.tv_team.setText("" + rb.getTeam());
 
-                holder.tvAge.setText(qb.getAge());
+                holder.tvAge.setText(rb.getAge());
 
                 holder.ColapseButton.setText("-");
             } else {
@@ -203,13 +203,13 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
                 }
 
 
-                holder.tv_Player.setText("" + qb.getPlayer());
+                holder.tv_Player.setText("" + rb.getPlayer());
 
 
-                holder.tv_team.setText("" + qb.getTeam());
+                holder.tv_team.setText("" + rb.getTeam());
 
                 holder.ColapseButton.setText("+");
-                holder.tvAge.setText(qb.getAge());
+                holder.tvAge.setText(rb.getAge());
 
             }
         }
@@ -217,7 +217,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
         // The URL is built from the player id with all whitespace stripped, so an id of " 12 "
         // ends in "/12.jpg". The same drawable serves as placeholder while loading and on error.
         String imgURL = "https://www.media.example/sites/default/public/players/profile/"
-                + qb.getId() + ".jpg";
+                + rb.getId() + ".jpg";
         imgURL = imgURL.replaceAll("\\s+", "");
         Picasso.with(context).load(imgURL).placeholder(R.drawable.allendwayne)
                 .error(R.drawable.allendwayne).into(holder.playerPic);
@@ -227,10 +227,10 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
      * The child row shows only the keeper comments. The "" + prefix turns a null value into the
      * text "null".
      */
-    private synchronized void setChildData(ViewHolderChild holder, RB qb) {
+    private synchronized void setChildData(ViewHolderChild holder, RB rb) {
 
 
-        holder.tvComments.setText("" + qb.getKepperComments());
+        holder.tvComments.setText("" + rb.getKepperComments());
 
 
     }

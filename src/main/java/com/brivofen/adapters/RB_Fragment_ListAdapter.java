@@ -31,9 +31,9 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
      * The list is stored as given, not copied. It must not be null, because getGroupCount reads
      * its size.
      */
-    public RB_Fragment_ListAdapter(Context context, ArrayList<RB> qbArray) {
+    public RB_Fragment_ListAdapter(Context context, ArrayList<RB> players) {
         this.context = context;
-        this.players = qbArray;
+        this.players = players;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
         // The child row shows the data of its group's player, because every group has exactly one
         // child.
-        TE qb = players
+        TE te = players
                 .get(groupPosition);
 
 
@@ -78,7 +78,7 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
             holderChild = (ViewHolderChild) convertView.getTag();
         }
 
-        setChildData(holderChild, qb);
+        setChildData(holderChild, te);
         return convertView;
     }
 
@@ -154,9 +154,9 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
      * player at the end.
      */
     @SuppressLint({"SimpleDateFormat", "DefaultLocale"})
-    private synchronized void setData(ViewHolder holder, TE qb,
+    private synchronized void setData(ViewHolder holder, TE te,
                                       boolean isExpanded) {
-        String player = qb.getPlayer().toString();
+        String player = te.getPlayer().toString();
         Log.d("player is", player);
         // Only the first two space-separated words are used; any further words are ignored.
         String[] parts = player.split(" ");
@@ -188,11 +188,11 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
                 }
 
 
-                holder.tv_Player.setText("" + qb.getPlayer());
-                holder.tv_team.setText("" + qb.getTeam());
+                holder.tv_Player.setText("" + te.getPlayer());
+                holder.tv_team.setText("" + te.getTeam());
 
                 holder.ColapseButton.setText("-");
-                holder.tvAge.setText(qb.getAge());
+                holder.tvAge.setText(te.getAge());
             } else {
                 if (resid == 0) {
                     holder.playerPic
@@ -200,19 +200,19 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
                 }
 
 
-                holder.tv_Player.setText("" + qb.getPlayer());
+                holder.tv_Player.setText("" + te.getPlayer());
 
-                holder.tv_team.setText("" + qb.getTeam());
+                holder.tv_team.setText("" + te.getTeam());
 
                 holder.ColapseButton.setText("+");
-                holder.tvAge.setText(qb.getAge());
+                holder.tvAge.setText(te.getAge());
             }
         }
 
         // The URL is built from the player id with all whitespace stripped, so an id of " 12 "
         // ends in "/12.jpg". The same drawable is used while loading and on error.
         String imgURL = "https://www.media.example/sites/default/public/players/profile/"
-                + qb.getId() + ".jpg";
+                + te.getId() + ".jpg";
         imgURL = imgURL.replaceAll("\\s+", "");
         Picasso.with(context).load(imgURL).placeholder(R.drawable.allendwayne)
                 .error(R.drawable.allendwayne).into(holder.playerPic);
@@ -222,10 +222,10 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
      * The child row shows only the keeper comments. The "" + prefix turns a null value into the
      * text "null".
      */
-    private synchronized void setChildData(ViewHolderChild holder, TE qb) {
+    private synchronized void setChildData(ViewHolderChild holder, TE te) {
 
 
-        holder.tvComments.setText("" + qb.getKepperComments());
+        holder.tvComments.setText("" + te.getKepperComments());
 
 
     }

@@ -24,9 +24,9 @@ public class TE_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	Boolean matchFound = false;
 	private ArrayList<TE> Te = null;
 
-	public TE_Fragment_ListAdapter(Context context, ArrayList<TE> qb) {
+	public TE_Fragment_ListAdapter(Context context, ArrayList<TE> Te) {
 		this.context = context;
-		this.Te = qb;
+		this.Te = Te;
 
 	}
 

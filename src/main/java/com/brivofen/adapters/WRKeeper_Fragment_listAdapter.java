@@ -25,11 +25,11 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 	private Context context;
 
 	Boolean matchFound = false;
-	private ArrayList<WR> WR = null;
+	private ArrayList<WR> players = null;
 
-	public WRKeeper_Fragment_listAdapter(Context context, ArrayList<WR> qb) {
+	public WRKeeper_Fragment_listAdapter(Context context, ArrayList<WR> players) {
 		this.context = context;
-		this.WR = qb;
+		this.players = players;
 
 	}
 
@@ -47,7 +47,7 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// The single child always shows the group's own entry; childPosition is not used.
-		WR wr = WR.get(groupPosition);
+		WR wr = players.get(groupPosition);
 		ViewHolderChild holder;
 		if (convertView == null) {
 			holder = new ViewHolderChild();
@@ -83,7 +83,7 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		return WR.size();
+		return players.size();
 	}
 
 
@@ -106,7 +106,7 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int position, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 
-		WR object = WR.get(position);
+		WR object = players.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -158,11 +158,11 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 	 * This function used to set row fields data
 	 */
 	@SuppressLint({ "SimpleDateFormat", "DefaultLocale" })
-	private synchronized void setData(ViewHolder holder, WR qb,
+	private synchronized void setData(ViewHolder holder, WR wr,
 			boolean isExpanded) {
 
 
-		String player = qb.getPlayer().toString();
+		String player = wr.getPlayer().toString();
 		Log.d("player is", player);
 		String[] str = player.split(" ");
 		// A one-word name has no last name; name, team, age and toggle are still set, so a
@@ -188,19 +188,19 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 				if (resid == 0)
 					holder.playerPic
 					.setBackgroundResource(R.drawable.allendwayne);
-				holder.tv_Player.setText("" + qb.getPlayer());
-				holder.tv_team.setText("" + qb.getTeam());
+				holder.tv_Player.setText("" + wr.getPlayer());
+				holder.tv_team.setText("" + wr.getTeam());
 
 				holder.ColapseButton.setText("-");
-				holder.tvAge.setText(qb.getAge());
+				holder.tvAge.setText(wr.getAge());
 			} else {
 				if (resid == 0)
 					holder.playerPic
 					.setBackgroundResource(R.drawable.allendwayne);
-				holder.tv_Player.setText("" + qb.getPlayer());
-				holder.tv_team.setText("" + qb.getTeam());
+				holder.tv_Player.setText("" + wr.getPlayer());
+				holder.tv_team.setText("" + wr.getTeam());
 				holder.ColapseButton.setText("+");
-				holder.tvAge.setText(qb.getAge());
+				holder.tvAge.setText(wr.getAge());
 
 			}
 		}
@@ -208,7 +208,7 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
         // Always runs, so every row requests its picture by id. Whitespace is removed first, so an
         // id of " 12 " gives "12.jpg"; the placeholder shows while loading and on failure.
         String imgURL = "https://www.player-photos.example/sites/default/public/players/profile/"
-                +qb.getId()+".jpg";
+                +wr.getId()+".jpg";
         imgURL = imgURL.replaceAll("\\s+", "");
         Picasso.with(context)
                 .load(imgURL)
@@ -217,10 +217,10 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
                 .into(holder.playerPic);
 	}
 
-	private synchronized void setChildData(ViewHolderChild holder, WR qb2) {
+	private synchronized void setChildData(ViewHolderChild holder, WR wr) {
 
 		// A null comment shows as the text "null".
-		holder.tvComments.setText("" + qb2.getKepperComments());
+		holder.tvComments.setText("" + wr.getKepperComments());
 
 	}
 

@@ -28,9 +28,9 @@ public class WR_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	Boolean matchFound = false;
 	private ArrayList<WR> Wr = null;
 
-	public WR_Fragment_ListAdapter(Context context, ArrayList<WR> qb) {
+	public WR_Fragment_ListAdapter(Context context, ArrayList<WR> Wr) {
 		this.context = context;
-		this.Wr = qb;
+		this.Wr = Wr;
 
 	}
 
