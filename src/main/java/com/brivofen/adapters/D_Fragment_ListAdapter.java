@@ -198,9 +198,8 @@ public class D_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	private synchronized void setData(ViewHolder holder,
 			D d, boolean isExpanded) {
 
-		String team = "";
+		String team = d.getTeam();
 		String player = "";
-		team = d.getTeam();
 
 		// Set on every bind so a recycled row never keeps a star from an earlier element.
 		holder.hilightedStar.setVisibility(View.GONE);

@@ -182,14 +182,13 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 		DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 		DateFormat outputFormat = new SimpleDateFormat("MMM dd");
 		Date parsed = new Date();
-		String outputDate = "";
 		try {
 			parsed = inputFormat.parse(date);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
 		}
-		outputDate = outputFormat.format(parsed);
+		String outputDate = outputFormat.format(parsed);
 		return outputDate;
 
 	}
@@ -254,9 +253,8 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 		Log.i(tag, "resource id is : " + resid);
 		if (resid == 0) {
 
-			String team = "";
+			String team = teamNewsList.getTeamName();
 			String player = "";
-			team = teamNewsList.getTeamName();
 			resid = context.getResources().getIdentifier(team, "string",
 					context.getPackageName());
 			if (resid != 0)

@@ -263,9 +263,8 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 
 		}
 		holder.hilightedStar.setVisibility(View.GONE);
-		String drawAbleName = "";
 		// For example, "Smith" and "John" give "_smithjohn" after lowercasing.
-		drawAbleName = "_" +  teamNewsList.getPlayerLastName() + teamNewsList.getPlayerFirstName();
+		String drawAbleName = "_" +  teamNewsList.getPlayerLastName() + teamNewsList.getPlayerFirstName();
 		drawAbleName = drawAbleName.toLowerCase();
 		
 		int resid = context.getResources().getIdentifier(drawAbleName, "drawable", context.getPackageName());
