@@ -146,7 +146,7 @@ public class DB_Fragment_ListAdapter extends BaseExpandableListAdapter {
             holder.tvOpp1 = (TextView) view.findViewById(R.id.tvOpp1);
             holder.tvFpts = (TextView) view.findViewById(R.id.tvFpts);
             holder.playerPic = (ImageView)view.findViewById(R.id.player_pic);
-            holder.ColapseButton=(TextView)view.findViewById(R.id.imageButton2);
+            holder.collapseButton=(TextView)view.findViewById(R.id.imageButton2);
 
             view.setTag(holder);
         }
@@ -259,7 +259,7 @@ public class DB_Fragment_ListAdapter extends BaseExpandableListAdapter {
         holder.tv_team.setText(""+db.getTeam());
         holder.tvFpts.setText(""+db.getProjections());
         // Expanded rows show "-" and collapsed rows "+", so the sign follows the group state.
-        holder.ColapseButton.setText("-");
+        holder.collapseButton.setText("-");
         // When checkSeason is true, the second column shows the bye value labelled "bye: ".
         // Otherwise it shows the opponent labelled "vs: ".
         if(Util.checkSeason())
@@ -296,7 +296,7 @@ public class DB_Fragment_ListAdapter extends BaseExpandableListAdapter {
             holder.tv_Player.setText(""+db.getPlayer());
             holder.tv_team.setText(""+db.getTeam());
             holder.tvFpts.setText(""+db.getProjections());
-            holder.ColapseButton.setText("+");
+            holder.collapseButton.setText("+");
             if(Util.checkSeason())
             {
                 holder.tvOpp.setText(""+db.getbye());
@@ -359,7 +359,7 @@ public static class ViewHolder
     TextView tvOpp=null;
     TextView tvOpp1=null;
     TextView tvFpts = null;
-    TextView  ColapseButton=null;
+    TextView  collapseButton=null;
 }
 
 

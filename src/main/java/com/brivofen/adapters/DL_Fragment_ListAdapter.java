@@ -146,7 +146,7 @@ public class DL_Fragment_ListAdapter extends BaseExpandableListAdapter {
             holder.tvOpp1 = (TextView) view.findViewById(R.id.tvOpp1);
             holder.tvFpts = (TextView) view.findViewById(R.id.tvFpts);
             holder.playerPic = (ImageView)view.findViewById(R.id.player_pic);
-            holder.ColapseButton=(TextView)view.findViewById(R.id.imageButton2);
+            holder.collapseButton=(TextView)view.findViewById(R.id.imageButton2);
 
             view.setTag(holder);
         }
@@ -241,7 +241,7 @@ public class DL_Fragment_ListAdapter extends BaseExpandableListAdapter {
         holder.tv_team.setText(""+dl.getTeam());
         holder.tvFpts.setText(""+dl.getProjections());
         // Expanded rows show "-" and collapsed rows "+".
-        holder.ColapseButton.setText("-");
+        holder.collapseButton.setText("-");
         // When checkSeason is true, the bye value is shown labelled "bye: ". Otherwise the
         // opponent is shown labelled "vs: ".
         if(Util.checkSeason())
@@ -281,7 +281,7 @@ public class DL_Fragment_ListAdapter extends BaseExpandableListAdapter {
             holder.tv_Player.setText(""+dl.getPlayer());
             holder.tv_team.setText(""+dl.getTeam());
             holder.tvFpts.setText(""+dl.getProjections());
-            holder.ColapseButton.setText("+");
+            holder.collapseButton.setText("+");
             if(Util.checkSeason())
             {
                 holder.tvOpp.setText(""+dl.getbye());
@@ -335,7 +335,7 @@ public static class ViewHolder
      */
     ImageView playerPic = null;
     ImageView hilightedStar = null;
-    TextView ColapseButton=null;
+    TextView collapseButton=null;
     ImageView up = null;
     ImageView down= null;
     TextView count = null;

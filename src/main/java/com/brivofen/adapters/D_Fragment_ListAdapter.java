@@ -62,7 +62,7 @@ public class D_Fragment_ListAdapter extends BaseExpandableListAdapter {
 		TextView tvOpp = null;
 		TextView tvOpp1 = null;
 		TextView tvFpts = null;
-		TextView ColapseButton = null;
+		TextView collapseButton = null;
 
 	}
 
@@ -167,7 +167,7 @@ public class D_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.tvOpp1 = (TextView) view.findViewById(R.id.tvOpp1);
 			holder.tvFpts = (TextView) view.findViewById(R.id.tvFpts);
 			holder.playerPic = (ImageView) view.findViewById(R.id.player_pic);
-			holder.ColapseButton = (TextView) view
+			holder.collapseButton = (TextView) view
 					.findViewById(R.id.imageButton2);
 			view.setTag(holder);
 		} else {
@@ -235,7 +235,7 @@ public class D_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.tv_team.setText("" + team);
 			Log.d("Team name", "Team name is ======" + team);
 			holder.tvFpts.setText("" + d.getProjections());
-			holder.ColapseButton.setText("-");
+			holder.collapseButton.setText("-");
 			// When Util.checkSeason() is true the row shows the bye value under "bye: ", otherwise
 			// the opponent under "vs: ".
 			if (Util.checkSeason()) {
@@ -264,7 +264,7 @@ public class D_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.tv_team.setText("" + team);
 			Log.d("Team name", "Team name is ======" + team);
 			holder.tvFpts.setText("" + d.getProjections());
-			holder.ColapseButton.setText("+");
+			holder.collapseButton.setText("+");
 			if (Util.checkSeason()) {
 				holder.tvOpp.setText("" + d.getbye());
 				holder.tvOpp1.setText("bye: ");

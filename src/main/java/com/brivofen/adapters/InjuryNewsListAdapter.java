@@ -64,7 +64,7 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 		TextView team_name = null;
 		TextView player_position = null;
 		TextView tvdescription = null;
-		TextView ColapseButton = null;
+		TextView collapseButton = null;
 		TextView date = null;
 		RelativeLayout parent = null;
 		TextView tvheading = null;
@@ -147,7 +147,7 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.tvdiscription);
 			holder.parent = (RelativeLayout) view
 					.findViewById(R.id.parent_layout);
-			holder.ColapseButton = (TextView) view
+			holder.collapseButton = (TextView) view
 					.findViewById(R.id.injury_collapse_btn);
 			holder.tvheading = (TextView) view.findViewById(R.id.tvHeading);
 			view.setTag(holder);
@@ -216,12 +216,12 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 			if (isExpanded) {
 				holder.team_name.setText("");
 				holder.player_position.setText("");
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 				holder.tvheading.setText(fullTeamName);
 			} else {
 				holder.team_name.setText("");
 				holder.player_position.setText("");
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 				holder.tvheading.setText(fullTeamName);
 			}
 		} else {
@@ -229,13 +229,13 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 			if (isExpanded) {
 				holder.player_position.setText(teamNewsList.getPosition() + ",");
 				holder.team_name.setText(fullTeamName);
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 				holder.tvheading.setText(teamNewsList.getPlayerFirstName()
 						+ " " + teamNewsList.getPlayerLastName());
 			} else {
 				holder.player_position.setText(teamNewsList.getPosition() + ",");
 				holder.team_name.setText(fullTeamName);
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 				holder.tvheading.setText(teamNewsList.getPlayerFirstName()
 						+ " " + teamNewsList.getPlayerLastName());
 			}

@@ -120,7 +120,7 @@ public class K_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.tvOpp1 = (TextView) view.findViewById(R.id.tvOpp1);
 			holder.tvFpts = (TextView) view.findViewById(R.id.tvFpts);
 			holder.playerPic = (ImageView) view.findViewById(R.id.player_pic);
-			holder.ColapseButton = (TextView) view.findViewById(R.id.imageButton2);
+			holder.collapseButton = (TextView) view.findViewById(R.id.imageButton2);
 			
 
 			view.setTag(holder);
@@ -198,7 +198,7 @@ public class K_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_team.setText(k.getTeam()+"");
 				holder.tvFpts.setText(k.getProjections()+"");
 				// "-" marks an expanded group, "+" a collapsed one.
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 				// True shows the bye value labelled "bye: ", false the opponent labelled "vs: ".
 				if(Util.checkSeason())
 				{
@@ -231,7 +231,7 @@ public class K_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_Player.setText(k.getPlayer()+"");
 				holder.tv_team.setText(k.getTeam()+"");
 				holder.tvFpts.setText(k.getProjections()+"");
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 
 				if(Util.checkSeason())
 				{
@@ -297,7 +297,7 @@ public class K_Fragment_ListAdapter extends BaseExpandableListAdapter {
 	public static class ViewHolder {
 		ImageView playerPic = null;
 		ImageView hilightedStar = null;
-		TextView ColapseButton = null;
+		TextView collapseButton = null;
 		ImageView up = null;
 		ImageView down = null;
 		TextView count = null;

@@ -119,7 +119,7 @@ public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.tvOpp1 = (TextView) view.findViewById(R.id.tvOpp1);
 			holder.tvFpts = (TextView) view.findViewById(R.id.tvFpts);
 			holder.playerPic = (ImageView) view.findViewById(R.id.player_pic);
-			holder.ColapseButton = (TextView) view.findViewById(R.id.imageButton2);
+			holder.collapseButton = (TextView) view.findViewById(R.id.imageButton2);
 			
 
 			view.setTag(holder);
@@ -196,7 +196,7 @@ public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_team.setText(lb.getTeam()+"");
 				holder.tvFpts.setText(lb.getProjections()+"");
 				// "-" marks an expanded group, "+" a collapsed one.
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 				// True shows the bye value labelled "bye: ", false the opponent labelled "vs: ".
 				if(Util.checkSeason())
 				{
@@ -229,7 +229,7 @@ public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_Player.setText(lb.getPlayer()+"");
 				holder.tv_team.setText(lb.getTeam()+"");
 				holder.tvFpts.setText(lb.getProjections()+"");
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 				if(Util.checkSeason())
 				{
 				holder.tvOpp.setText(lb.getbye()+"");
@@ -302,7 +302,7 @@ public class LB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 		TextView tvOpp = null;
 		TextView tvOpp1 = null;
 		TextView tvFpts = null;
-		TextView ColapseButton = null;
+		TextView collapseButton = null;
 
 	}
 

@@ -51,7 +51,7 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 		public TextView team_name, player_position, tvdescription, date, tvheading;
 		public RelativeLayout parent;
 		ImageView playerPic;
-		TextView ColapseButton;
+		TextView collapseButton;
 		
 		ImageView hilightedStar = null;
 	}
@@ -161,7 +161,7 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 			
 			holder.tvdescription = (TextView) view.findViewById(R.id.tvdiscription);
 			holder.parent = (RelativeLayout) view.findViewById(R.id.parent_layout);
-			holder.ColapseButton = (TextView) view.findViewById(R.id.imageButton2);
+			holder.collapseButton = (TextView) view.findViewById(R.id.imageButton2);
 			holder.tvheading = (TextView) view.findViewById(R.id.tvHeading);
 
 			view.setTag(holder);
@@ -239,12 +239,12 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 			if (isExpanded) {
 				holder.team_name.setText("");
 				holder.player_position.setText("");
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 				holder.tvheading.setText(teamName);
 			} else {
 				holder.team_name.setText("");
 				holder.player_position.setText("");
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 				holder.tvheading.setText(teamName);
 			}
 
@@ -252,12 +252,12 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 
 			if (isExpanded) {
 
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 				 holder.tvheading.setText(teamName);
 
 			} else {
 
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 				holder.tvheading.setText(teamName);
 			}
 

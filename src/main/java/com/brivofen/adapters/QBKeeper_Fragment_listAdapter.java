@@ -38,7 +38,7 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 		ImageView playerPic = null;
 		ImageView up = null, down = null;
 
-		TextView ColapseButton;
+		TextView collapseButton;
 		TextView count = null, tv_Player = null, tv_team = null,tvOpp = null, tvOpp1 = null, tvFpts = null;
 		public TextView tvAge = null;
 
@@ -148,7 +148,7 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 			holder.tv_Player = (TextView) view.findViewById(R.id.tvPlayerName);
 			holder.tv_team = (TextView) view.findViewById(R.id.tvTeam);
 			holder.playerPic = (ImageView) view.findViewById(R.id.player_pic);
-			holder.ColapseButton = (TextView) view.findViewById(R.id.expand);
+			holder.collapseButton = (TextView) view.findViewById(R.id.expand);
 			view.setTag(holder);
 		} else {
 
@@ -218,7 +218,7 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 				holder.tv_Player.setText("" + qb.getPlayer());
 				holder.tv_team.setText("" + qb.getTeam());
 				
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 				
 				holder.tvAge.setText(qb.getAge());
 
@@ -231,7 +231,7 @@ public class QBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 				holder.tv_Player.setText("" + qb.getPlayer());
 				holder.tv_team.setText("" + qb.getTeam());
 				
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 				
 				holder.tvAge.setText(qb.getAge());
 			}

@@ -40,7 +40,7 @@ public class QB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 		ImageView playerPic = null;
 		ImageView up = null, down = null,hilightedStar = null;
 
-		TextView ColapseButton;
+		TextView collapseButton;
 		TextView count = null, tv_Player = null, tv_team = null, tvOpp = null, tvOpp1 =null, tvFpts = null;
 
 	}
@@ -169,7 +169,7 @@ public class QB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.tvFpts = (TextView) view.findViewById(R.id.tvFpts);
 			holder.playerPic = (ImageView) view.findViewById(R.id.player_pic);
 
-			holder.ColapseButton = (TextView) view
+			holder.collapseButton = (TextView) view
 					.findViewById(R.id.imageButton2);
 
 			view.setTag(holder);
@@ -270,7 +270,7 @@ public class QB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_team.setText("" + qb.getTeam());
 				holder.tvFpts.setText("" + qb.getProjections());
 
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 
 				// When Util.checkSeason() returns true, the bye value is shown with the "bye: "
 				// label. Otherwise the opponent is shown with "vs: ".
@@ -309,7 +309,7 @@ public class QB_Fragment_ListAdapter extends BaseExpandableListAdapter {
 
 				holder.tvFpts.setText("" + qb.getProjections());
 
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 
 				if (Util.checkSeason()) {
 					

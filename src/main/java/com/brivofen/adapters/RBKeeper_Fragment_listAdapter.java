@@ -125,7 +125,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
             holderGroup.playerPic = (ImageView) convertView
                     .findViewById(R.id.player_pic);
 
-            holderGroup.ColapseButton = (TextView) convertView
+            holderGroup.collapseButton = (TextView) convertView
                     .findViewById(R.id.expand);
             convertView.setTag(holderGroup);
         } else {
@@ -195,7 +195,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
                 holder.tvAge.setText(rb.getAge());
 
-                holder.ColapseButton.setText("-");
+                holder.collapseButton.setText("-");
             } else {
                 if (resid == 0) {
                     holder.playerPic
@@ -208,7 +208,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
                 holder.tv_team.setText("" + rb.getTeam());
 
-                holder.ColapseButton.setText("+");
+                holder.collapseButton.setText("+");
                 holder.tvAge.setText(rb.getAge());
 
             }
@@ -255,7 +255,7 @@ public class RBKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
         ImageView hilightedStar = null;
 
         TextView count = null;
-        TextView ColapseButton;
+        TextView collapseButton;
 
         TextView tv_Player = null;
         TextView tv_team = null;

@@ -152,7 +152,7 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
             holderGroup.playerPic = (ImageView) convertView
                     .findViewById(R.id.player_pic);
 
-            holderGroup.ColapseButton = (TextView) convertView
+            holderGroup.collapseButton = (TextView) convertView
                     .findViewById(R.id.imageButton2);
             convertView.setTag(holderGroup);
         } else {
@@ -240,7 +240,7 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
                 holder.tv_Player.setText("" + rb.getPlayer());
                 holder.tv_team.setText("" + rb.getTeam());
                 holder.tvFpts.setText("" + rb.getProjections());
-                holder.ColapseButton.setText("-");
+                holder.collapseButton.setText("-");
                 // When Util.checkSeason() is true, the opponent column shows the bye value
                 // labelled "bye: ". Otherwise it shows the opponent labelled "vs: ". The collapsed
                 // branch below does the same.
@@ -260,7 +260,7 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
                 holder.tv_Player.setText("" + rb.getPlayer());
                 holder.tv_team.setText("" + rb.getTeam());
                 holder.tvFpts.setText("" + rb.getProjections());
-                holder.ColapseButton.setText("+");
+                holder.collapseButton.setText("+");
                 if (Util.checkSeason()) {
                     holder.tvOpp.setText("" + rb.getbye());
                     holder.tvOpp1.setText("bye: ");
@@ -332,7 +332,7 @@ public class RB_Fragment_ListAdapter extends BaseExpandableListAdapter {
         TextView tvOpp = null;
         TextView tvOpp1 = null;
         TextView tvFpts = null;
-        TextView ColapseButton = null;
+        TextView collapseButton = null;
 
 
     }

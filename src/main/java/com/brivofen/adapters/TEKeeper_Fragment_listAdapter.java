@@ -123,7 +123,7 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
             holderGroup.playerPic = (ImageView) convertView
                     .findViewById(R.id.player_pic);
 
-            holderGroup.ColapseButton = (TextView) convertView
+            holderGroup.collapseButton = (TextView) convertView
                     .findViewById(R.id.expand);
             convertView.setTag(holderGroup);
         } else {
@@ -191,7 +191,7 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
                 holder.tv_Player.setText("" + te.getPlayer());
                 holder.tv_team.setText("" + te.getTeam());
 
-                holder.ColapseButton.setText("-");
+                holder.collapseButton.setText("-");
                 holder.tvAge.setText(te.getAge());
             } else {
                 if (resid == 0) {
@@ -204,7 +204,7 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 
                 holder.tv_team.setText("" + te.getTeam());
 
-                holder.ColapseButton.setText("+");
+                holder.collapseButton.setText("+");
                 holder.tvAge.setText(te.getAge());
             }
         }
@@ -256,7 +256,7 @@ public class TEKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
         ImageView down = null;
         ImageView hilightedStar = null;
         TextView count = null;
-        TextView ColapseButton;
+        TextView collapseButton;
         TextView tv_Player = null;
         TextView tv_team = null;
         TextView tvOpp = null;

@@ -112,7 +112,7 @@ public class TE_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.tvOpp1 = (TextView) convertView.findViewById(R.id.tvOpp1);
 			holder.tvFpts = (TextView) convertView.findViewById(R.id.tvFpts);
 			holder.playerPic = (ImageView) convertView.findViewById(R.id.player_pic);
-			holder.ColapseButton = (TextView) convertView.findViewById(R.id.imageButton2);
+			holder.collapseButton = (TextView) convertView.findViewById(R.id.imageButton2);
 
 			convertView.setTag(holder);
 		} else {
@@ -203,7 +203,7 @@ public class TE_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_team.setText("" + te.getTeam());
 				holder.tvFpts.setText("" + te.getProjections());
                 // The toggle shows "-" for an open group and "+" for a closed one.
-                holder.ColapseButton.setText("-");
+                holder.collapseButton.setText("-");
 				// True shows the bye value with "bye: ", false shows the opponent with "vs: ".
 				// Both fields are written every time, so a recycled row never mixes the two.
 				if (Util.checkSeason()) {
@@ -231,7 +231,7 @@ public class TE_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_Player.setText("" + te.getPlayer());
 				holder.tv_team.setText("" + te.getTeam());
 				holder.tvFpts.setText("" + te.getProjections());
-                holder.ColapseButton.setText("+");
+                holder.collapseButton.setText("+");
 				if (Util.checkSeason()) {
 					holder.tvOpp.setText("" + te.getbye());
 					holder.tvOpp1.setText("bye: ");
@@ -282,7 +282,7 @@ public class TE_Fragment_ListAdapter extends BaseExpandableListAdapter {
 		TextView tvOpp = null;
 		TextView tvOpp1 = null;
 		TextView tvFpts = null;
-		TextView ColapseButton = null;
+		TextView collapseButton = null;
 	}
 
 	public static class ViewHolderChild {

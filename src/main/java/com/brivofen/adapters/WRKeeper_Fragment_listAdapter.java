@@ -119,7 +119,7 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 			holder.tv_Player = (TextView) convertView.findViewById(R.id.tvPlayerName);/* player */
 			holder.tv_team = (TextView) convertView.findViewById(R.id.tvTeam);/* team text view */
 			holder.playerPic = (ImageView) convertView.findViewById(R.id.player_pic);/* player pic */
-			holder.ColapseButton = (TextView) convertView.findViewById(R.id.expand);/* view more button */
+			holder.collapseButton = (TextView) convertView.findViewById(R.id.expand);/* view more button */
 
 			convertView.setTag(holder);  /* set the holded data to the view  */
 
@@ -191,7 +191,7 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 				holder.tv_Player.setText("" + wr.getPlayer());
 				holder.tv_team.setText("" + wr.getTeam());
 
-				holder.ColapseButton.setText("-");
+				holder.collapseButton.setText("-");
 				holder.tvAge.setText(wr.getAge());
 			} else {
 				if (resid == 0)
@@ -199,7 +199,7 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 					.setBackgroundResource(R.drawable.allendwayne);
 				holder.tv_Player.setText("" + wr.getPlayer());
 				holder.tv_team.setText("" + wr.getTeam());
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 				holder.tvAge.setText(wr.getAge());
 
 			}
@@ -236,7 +236,7 @@ public class WRKeeper_Fragment_listAdapter extends BaseExpandableListAdapter {
 		TextView tvOpp1 = null;
 		TextView tvFpts = null;
         public TextView tvAge = null;
-		TextView ColapseButton;
+		TextView collapseButton;
 	}
 
 	public static class ViewHolderChild {

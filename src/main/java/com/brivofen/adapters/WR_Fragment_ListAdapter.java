@@ -119,7 +119,7 @@ public class WR_Fragment_ListAdapter extends BaseExpandableListAdapter {
 			holder.tvOpp1 = (TextView) convertView.findViewById(R.id.tvOpp1);
 			holder.tvFpts = (TextView) convertView.findViewById(R.id.tvFpts);
 			holder.playerPic = (ImageView) convertView.findViewById(R.id.player_pic);
-			holder.ColapseButton = (TextView) convertView.findViewById(R.id.imageButton2);
+			holder.collapseButton = (TextView) convertView.findViewById(R.id.imageButton2);
 
 			convertView.setTag(holder);
 		} else {
@@ -217,7 +217,7 @@ public class WR_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_team.setText("" + wr.getTeam());
 				holder.tvFpts.setText("" + wr.getProjections());
                 // The toggle shows "-" for an open group and "+" for a closed one.
-                holder.ColapseButton.setText("-");
+                holder.collapseButton.setText("-");
 				// True shows the bye value with "bye: ", false shows the opponent with "vs: ".
 				// Both fields are written every time, so a recycled row never mixes the two.
 				if (Util.checkSeason()) {
@@ -246,7 +246,7 @@ public class WR_Fragment_ListAdapter extends BaseExpandableListAdapter {
 				holder.tv_team.setText("" + wr.getTeam());
 				holder.tvFpts.setText("" + wr.getProjections());
 
-				holder.ColapseButton.setText("+");
+				holder.collapseButton.setText("+");
 				if (Util.checkSeason()) {
 					holder.tvOpp.setText("" + wr.getbye());
 					holder.tvOpp1.setText("bye: ");
@@ -294,7 +294,7 @@ public class WR_Fragment_ListAdapter extends BaseExpandableListAdapter {
 		TextView tvOpp = null;
 		TextView tvOpp1 = null;
 		TextView tvFpts = null;
-		TextView ColapseButton = null;
+		TextView collapseButton = null;
 	}
 
 	public static class ViewHolderChild {
