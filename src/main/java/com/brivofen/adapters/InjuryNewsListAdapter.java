@@ -200,14 +200,14 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 	 */
 	@SuppressLint({ "SimpleDateFormat", "DefaultLocale" })
 	private synchronized void setData(ViewHolder holder,
-			TeamsNews teamNewsList, boolean isExpanded,
+			TeamsNews teamNews, boolean isExpanded,
 			ArrayList<Boolean> expandedFlagList, int position) {
-		String teamName = teamNewsList.getTeamName();
+		String teamName = teamNews.getTeamName();
 		int resId = context.getResources().getIdentifier(teamName, "string",
 				context.getPackageName());
 		String fullTeamName = context.getString(resId);
 
-		String date = teamNewsList.getDate();
+		String date = teamNews.getDate();
 		String outputDate = parseDate(date);
 		holder.date.setText(outputDate);
 		boolean checkSummaryFlag = expandedFlagList.get(position);
@@ -227,17 +227,17 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 		} else {
 
 			if (isExpanded) {
-				holder.player_position.setText(teamNewsList.getPosition() + ",");
+				holder.player_position.setText(teamNews.getPosition() + ",");
 				holder.team_name.setText(fullTeamName);
 				holder.collapseButton.setText("-");
-				holder.tvheading.setText(teamNewsList.getPlayerFirstName()
-						+ " " + teamNewsList.getPlayerLastName());
+				holder.tvheading.setText(teamNews.getPlayerFirstName()
+						+ " " + teamNews.getPlayerLastName());
 			} else {
-				holder.player_position.setText(teamNewsList.getPosition() + ",");
+				holder.player_position.setText(teamNews.getPosition() + ",");
 				holder.team_name.setText(fullTeamName);
 				holder.collapseButton.setText("+");
-				holder.tvheading.setText(teamNewsList.getPlayerFirstName()
-						+ " " + teamNewsList.getPlayerLastName());
+				holder.tvheading.setText(teamNews.getPlayerFirstName()
+						+ " " + teamNews.getPlayerLastName());
 			}
 		}
 		// Hidden on every bind so a recycled row never keeps the star.
@@ -245,15 +245,15 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 		// The first lookup uses a drawable named from both names, e.g. "_smithjohn". Failing that,
 		// it uses the last word of the team's string resource: "Bay Hawks" gives "_hawks". With no
 		// team resource the lookup uses "_".
-		String drawAbleName = "_" + teamNewsList.getPlayerLastName()
-				+ teamNewsList.getPlayerFirstName();
+		String drawAbleName = "_" + teamNews.getPlayerLastName()
+				+ teamNews.getPlayerFirstName();
 		drawAbleName = drawAbleName.toLowerCase();
 		int resid = context.getResources().getIdentifier(drawAbleName,
 				"drawable", context.getPackageName());
 		Log.i(tag, "resource id is : " + resid);
 		if (resid == 0) {
 
-			String team = teamNewsList.getTeamName();
+			String team = teamNews.getTeamName();
 			String player = "";
 			resid = context.getResources().getIdentifier(team, "string",
 					context.getPackageName());
@@ -269,7 +269,7 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 		// A remote load is tried only when a local drawable exists, since that drawable serves as
 		// its error image.
 		if (resid != 0) {
-			loadPlayerImage(teamNewsList, resid, holder);
+			loadPlayerImage(teamNews, resid, holder);
 		} else {
 			// drop the last player's picture and its pending load, so the fallback shows
 			Picasso.with(context).cancelRequest(holder.playerPic);
@@ -279,10 +279,10 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 
 	}
 
-	private void loadPlayerImage(final TeamsNews teamNewsList, final int resid,
+	private void loadPlayerImage(final TeamsNews teamNews, final int resid,
 			ViewHolder holder) {
-		Object resource = ImageKeys.get(teamNewsList.getPlayerLastName()
-				+ teamNewsList.getPlayerFirstName());
+		Object resource = ImageKeys.get(teamNews.getPlayerLastName()
+				+ teamNews.getPlayerFirstName());
 		RequestCreator creator ;
 		Picasso picasso = Picasso.with(context);
 		// The key maps to a URL String from the constructor or, after a failed load, an Integer
@@ -304,8 +304,8 @@ public class InjuryNewsListAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onError() {
 				// Remember the local drawable so later loads skip the failing URL
-				ImageKeys.put(teamNewsList.getPlayerLastName()
-						+ teamNewsList.getPlayerFirstName(), resid);
+				ImageKeys.put(teamNews.getPlayerLastName()
+						+ teamNews.getPlayerFirstName(), resid);
 				
 			}
 		});

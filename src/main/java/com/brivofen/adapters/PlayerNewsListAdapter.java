@@ -216,16 +216,16 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 	 */
 	@SuppressLint({ "SimpleDateFormat", "DefaultLocale" })
 	private synchronized void setData(final ViewHolder holder,
-			final TeamsNews teamNewsList, boolean isExpanded,
+			final TeamsNews teamNews, boolean isExpanded,
 			 ArrayList<Boolean> expandedFlagList, int position) {
 
-		String teamName = teamNewsList.getTeamName();
+		String teamName = teamNews.getTeamName();
 
 		Log.i(tag, "teamName is : " + teamName);
 
 		Log.i(tag, "full team name is : " + teamName);
 
-		String date = teamNewsList.getDate();
+		String date = teamNews.getDate();
 
 		String outputDate = parseDate(date);
 
@@ -264,7 +264,7 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 		}
 		holder.hilightedStar.setVisibility(View.GONE);
 		// For example, "Smith" and "John" give "_smithjohn" after lowercasing.
-		String drawAbleName = "_" +  teamNewsList.getPlayerLastName() + teamNewsList.getPlayerFirstName();
+		String drawAbleName = "_" +  teamNews.getPlayerLastName() + teamNews.getPlayerFirstName();
 		drawAbleName = drawAbleName.toLowerCase();
 		
 		int resid = context.getResources().getIdentifier(drawAbleName, "drawable", context.getPackageName());
@@ -272,7 +272,7 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 		if (resid == 0) {
 			
 			// no player drawable: fall back to a drawable named after the last word of the team's full name
-			String team = teamNewsList.getTeamName();
+			String team = teamNews.getTeamName();
 			String player = "";
 			// The team name is used as a string resource name. If no such resource exists, player
 			// stays "", split gives one empty part, and the lookup is for "_" alone. For example,
@@ -295,7 +295,7 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 		// view last showed.
 		if (resid != 0) {
 			
-			loadPlayerImage(teamNewsList, resid, holder);
+			loadPlayerImage(teamNews, resid, holder);
 			
 		} 
 		
@@ -306,9 +306,9 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 	 * id. resid is also Picasso's error image, so a failed URL shows the same drawable that later
 	 * binds load directly.
 	 */
-	private void loadPlayerImage(final TeamsNews teamNewsList, int resid, final ViewHolder holder) {
+	private void loadPlayerImage(final TeamsNews teamNews, int resid, final ViewHolder holder) {
 
-		Object resource = ImageKeys.get(teamNewsList.getPlayerLastName()+teamNewsList.getPlayerFirstName());
+		Object resource = ImageKeys.get(teamNews.getPlayerLastName()+teamNews.getPlayerFirstName());
 		
 		RequestCreator request;
 		
@@ -334,7 +334,7 @@ public class PlayerNewsListAdapter extends BaseExpandableListAdapter {
 			public void onError() {
 				
 				// remember the fallback so the failing URL is not requested again
-				ImageKeys.put(teamNewsList.getPlayerLastName()+teamNewsList.getPlayerFirstName(), resid);
+				ImageKeys.put(teamNews.getPlayerLastName()+teamNews.getPlayerFirstName(), resid);
 				
 			}
 		
