@@ -447,7 +447,7 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 				convertView = mInflater.inflate(R.layout.db_design, null);
 				holder = new ViewHolder();
 
-				holder.tvpalyerName = (TextView) convertView
+				holder.tvPlayerName = (TextView) convertView
 						.findViewById(R.id.tvPlayerName);
 				holder.tv_team = (TextView) convertView.findViewById(R.id.tvTeam);
 				holder.tvOpp = (TextView) convertView.findViewById(R.id.tvOpp);
@@ -469,7 +469,7 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 			holder.tvOpp.setText(objClass.getbye());
 			holder.tvTck.setText(objClass.getTck());
@@ -493,7 +493,7 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 		 * Caches the row's TextViews so findViewById runs once per inflated row.
 		 */
 		static class ViewHolder {
-			TextView tvpalyerName, tv_team, tvOpp, tvTck, tvAst, tvSck, tvInt,
+			TextView tvPlayerName, tv_team, tvOpp, tvTck, tvAst, tvSck, tvInt,
 					tvPD, tvFF, tvFR, tvTD, tvFpts, tvUpp, tvDn, tvComments;
 
 		}

@@ -393,7 +393,7 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 				// applied.
 				convertView = mInflater.inflate(R.layout.dl_design, null);
 				holder = new ViewHolder();
-				holder.tvpalyerName = (TextView) convertView
+				holder.tvPlayerName = (TextView) convertView
 						.findViewById(R.id.tvPlayerName);
 				holder.tv_team = (TextView) convertView
 						.findViewById(R.id.tvTeam);
@@ -418,7 +418,7 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 
 			}
 
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 			holder.tvOpp.setText(objClass.getbye());
 			holder.tvTck.setText(objClass.getTck());
@@ -438,7 +438,7 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 		}
 
 		static class ViewHolder {
-			TextView tvpalyerName;
+			TextView tvPlayerName;
 			TextView tv_team;
 			TextView tvOpp;
 			TextView tvTck;

@@ -351,7 +351,7 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.d_design, null);
 				holder = new ViewHolder();
-				holder.tvpalyerName = (TextView) convertView
+				holder.tvPlayerName = (TextView) convertView
 						.findViewById(R.id.tvPlayerName);
 				holder.tv_team = (TextView) convertView.findViewById(R.id.tvTeam);
 				holder.tvOpp = (TextView) convertView.findViewById(R.id.tvOpp);
@@ -393,7 +393,7 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 			holder.tvOpp.setText(objClass.getbye());
 			holder.tvSck.setText(objClass.getSck());
@@ -425,7 +425,7 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 		 * Caches the row's text views so findViewById runs once per inflated row.
 		 */
 		static class ViewHolder {
-			TextView tvpalyerName, tv_team, tvOpp, tvSck, tvINT, tvFR, tvDTD,
+			TextView tvPlayerName, tv_team, tvOpp, tvSck, tvINT, tvFR, tvDTD,
 					tvSTD, tv1to6, tv7to13, tv14to20, tv21to27, tv28to34,
 					tv35plus, tv0to199, tv200to299, tv300to349, tv350to399,
 					tv400to449, tv450plus, tvFPTs, tvUP, tvDn, tvComments;

@@ -379,7 +379,7 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 				convertView = mInflater.inflate(R.layout.k_design, null);
 				holder = new ViewHolder();
 
-				holder.tvpalyerName = (TextView) convertView.findViewById(R.id.tvPlayerName);
+				holder.tvPlayerName = (TextView) convertView.findViewById(R.id.tvPlayerName);
 				holder.tv_team = (TextView) convertView.findViewById(R.id.tvTeam);
 				holder.tvOpp = (TextView) convertView.findViewById(R.id.tvOpp);
 				holder.tvFG1to29 = (TextView) convertView.findViewById(R.id.tvFG1to29);
@@ -403,7 +403,7 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 			holder.tvOpp.setText(objClass.getbye());
 
@@ -428,7 +428,7 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 
 		static class ViewHolder {
 
-			TextView tvpalyerName, tv_team, tvOpp, tvFG1to29, tvFG30to39, tvFG40to49, tvFG50, tvMiss, tvXp, tvFpts, tvUp, tvDn, tvRole, tvComments;
+			TextView tvPlayerName, tv_team, tvOpp, tvFG1to29, tvFG30to39, tvFG40to49, tvFG50, tvMiss, tvXp, tvFpts, tvUp, tvDn, tvRole, tvComments;
 		}
 	}
 }

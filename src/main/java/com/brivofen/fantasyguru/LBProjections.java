@@ -380,7 +380,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 			{
 				convertView = mInflater.inflate(R.layout.lb_design, null);
 				holder = new ViewHolder();
-				holder.tvpalyerName = (TextView) convertView.findViewById(R.id.tvPlayerName);
+				holder.tvPlayerName = (TextView) convertView.findViewById(R.id.tvPlayerName);
 				holder.tv_team = (TextView) convertView.findViewById(R.id.tvTeam);
 				holder.tvOpp = (TextView) convertView.findViewById(R.id.tvOpp);
 				holder.tvTck = (TextView) convertView.findViewById(R.id.tvTck);
@@ -404,7 +404,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 			
 			// Every field is set on every call because a recycled row still shows the previous
 			// player's values.
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 			holder.tvOpp.setText(objClass.getbye());
 			holder.tvTck.setText(objClass.getTck());
@@ -425,7 +425,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 		
 		static class ViewHolder
 		{
-			TextView tvpalyerName;
+			TextView tvPlayerName;
 			TextView tv_team;
 			TextView tvOpp;
 			TextView tvTck;

@@ -107,7 +107,7 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 				convertView = mInflater.inflate(R.layout.qb_design, null);
 				holder = new ViewHolder();
 				
-				holder.tvpalyerName = (TextView) convertView.findViewById(R.id.tvPlayerName);
+				holder.tvPlayerName = (TextView) convertView.findViewById(R.id.tvPlayerName);
 				holder.tv_team = (TextView) convertView.findViewById(R.id.tvTeam);
 				holder.tvOpp = (TextView) convertView.findViewById(R.id.tvOpp);
 				holder.tvPatt = (TextView) convertView.findViewById(R.id.tvPatt);
@@ -129,7 +129,7 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 			holder.tvOpp.setText(objClass.getbye());
 			holder.tvPatt.setText(objClass.getPatt());
@@ -150,7 +150,7 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 
 		static class ViewHolder 
 		{
-			TextView tvpalyerName;
+			TextView tvPlayerName;
 			TextView tv_team;
 			TextView tvOpp;
 			TextView tvPatt;

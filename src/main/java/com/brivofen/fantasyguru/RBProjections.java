@@ -414,7 +414,7 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 
 				holder = new ViewHolder();
 
-				 holder.tvpalyerName = (TextView) view.findViewById(R.id.tvPlayerName);
+				 holder.tvPlayerName = (TextView) view.findViewById(R.id.tvPlayerName);
 				 holder.tv_team = (TextView) view.findViewById(R.id.tvTeam);
 				 holder.tvOpp = (TextView) view.findViewById(R.id.tvOpp);
 				 holder.tvRuAtt = (TextView) view.findViewById(R.id.tvRuAtt);
@@ -438,7 +438,7 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 
 			//attach the data to controls 
 			
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 			holder.tvOpp.setText(objClass.getbye());
 			holder.tvRuAtt.setText(objClass.getRuatt());
@@ -458,7 +458,7 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 
 		static class ViewHolder 
 		{
-			TextView tvpalyerName ;
+			TextView tvPlayerName ;
 			TextView tv_team ;
 			TextView tvOpp ;
 			TextView tvRuAtt ;

@@ -367,7 +367,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 		ArrayList<TE> LocalList =new ArrayList<TE>();
 
 		static class ViewHolder {
-			TextView tvpalyerName;
+			TextView tvPlayerName;
 			TextView tv_team;
 			TextView tvOpp;
 			TextView tvRec;
@@ -412,7 +412,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 				convertView = mInflater.inflate(R.layout.te_design, null);
 
 				holder = new ViewHolder();
-				holder.tvpalyerName = (TextView) convertView.findViewById(R.id.tvPlayerName);
+				holder.tvPlayerName = (TextView) convertView.findViewById(R.id.tvPlayerName);
 				holder.tv_team = (TextView) convertView.findViewById(R.id.tvTeam);
 				holder.tvOpp = (TextView) convertView.findViewById(R.id.tvOpp);
 				holder.tvRec = (TextView) convertView.findViewById(R.id.tvRec);
@@ -431,7 +431,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 			{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 			holder.tvOpp.setText(objClass.getbye());
 			holder.tvRec.setText(objClass.getRec());

@@ -411,7 +411,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 				// Creates a ViewHolder and stores references to the child
 				// views we want to bind data to.
 				holder = new ViewHolder();
-				holder.tvpalyerName = (TextView) convertView
+				holder.tvPlayerName = (TextView) convertView
 						.findViewById(R.id.tvPlayerName);
 				holder.tv_team = (TextView) convertView
 						.findViewById(R.id.tvTeam);
@@ -438,7 +438,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 
 			// Bind the data efficiently with the holder.
 
-			holder.tvpalyerName.setText(objClass.getPlayer());
+			holder.tvPlayerName.setText(objClass.getPlayer());
 			holder.tv_team.setText(objClass.getTeam());
 
 			holder.tvOpp.setText(objClass.getbye());
@@ -456,7 +456,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 		}
 
 		static class ViewHolder {
-			TextView tvpalyerName;
+			TextView tvPlayerName;
 			TextView tv_team;
 			TextView tvOpp;
 			TextView tvRec;
