@@ -359,9 +359,9 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 		ArrayList<DL> LocalList = new ArrayList<DL>();
 
 		public myAdapter(Context c,
-				ArrayList<DL> CombinedList) {
+				ArrayList<DL> DLList) {
 			mInflater = LayoutInflater.from(c);
-			this.LocalList = CombinedList;
+			this.LocalList = DLList;
 		}
 
 		@Override

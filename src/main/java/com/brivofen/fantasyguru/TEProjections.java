@@ -60,7 +60,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 		}
 	};
 
-	ArrayList<TE> TeamNewsList = new ArrayList<TE>();
+	ArrayList<TE> TE_List = new ArrayList<TE>();
 	
 	private Activity mActivity = this;
 	
@@ -200,7 +200,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 								TeamsProjections_TE_DAO teamsProjections_TE_DAO = new TeamsProjections_TE_DAO();
 								// Written on the worker thread and read in the runnable below. The
 								// runnable is posted only after this assignment.
-								TeamNewsList = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, WeekNo, year);
+								TE_List = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, WeekNo, year);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -231,16 +231,16 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 												Toast.makeText(getApplicationContext(),"Error : "+FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 											}
 
-											if (TeamNewsList == null) 
+											if (TE_List == null) 
 											{
-												TeamNewsList = new ArrayList<TE>();
+												TE_List = new ArrayList<TE>();
 												Toast.makeText(getApplicationContext(),"Error : "+FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 											}
 
 
 											// A fresh adapter wraps the newly fetched list. The
 											// old adapter keeps pointing at the previous list.
-											mAdapter = new myAdapter(TEProjections.this, TeamNewsList);
+											mAdapter = new myAdapter(TEProjections.this, TE_List);
 											lv.setAdapter(mAdapter);
 											hideProgressDialog();
 										}
@@ -302,7 +302,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 				week=weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 
 				TeamsProjections_TE_DAO teamsProjections_TE_DAO = new TeamsProjections_TE_DAO();
-				TeamNewsList = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, week, year);
+				TE_List = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, week, year);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -321,14 +321,14 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 								Toast.makeText(getApplicationContext(),"Error : "+FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 							}
 
-							if (TeamNewsList == null) 
+							if (TE_List == null) 
 							{
-								TeamNewsList = new ArrayList<TE>();
+								TE_List = new ArrayList<TE>();
 								Toast.makeText(getApplicationContext(),"Error : "+FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 							}
 
 
-							mAdapter = new myAdapter(TEProjections.this, TeamNewsList);
+							mAdapter = new myAdapter(TEProjections.this, TE_List);
 							lv.setAdapter(mAdapter);
 							hideProgressDialog();
 						}
@@ -379,9 +379,9 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 			TextView tvRole;
 			TextView tvComments;
 		}
-		public myAdapter(final Context context, final ArrayList<TE> TeamNewsList) {
+		public myAdapter(final Context context, final ArrayList<TE> TE_List) {
 			mInflater = LayoutInflater.from(context);
-			LocalList = TeamNewsList;
+			LocalList = TE_List;
 		} 
 
 		@Override

@@ -156,7 +156,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 
 								TeamsProjections_WR_DAO teamsProjections_WR_DAO = new TeamsProjections_WR_DAO();
 								
-								TeamNewsList = teamsProjections_WR_DAO.WRGet(user.getEmail(),user.getPassword(),Sid,PositionName,WeekNo,year);
+								WR_List = teamsProjections_WR_DAO.WRGet(user.getEmail(),user.getPassword(),Sid,PositionName,WeekNo,year);
 								
 								
 								runOnUiThread(new Runnable() {
@@ -190,8 +190,8 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 												weekProjectionMax=new WeekProjectionMax();
 												Toast.makeText(getApplicationContext(), "Error : "+FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 											}
-											if (TeamNewsList == null) {
-												TeamNewsList = new ArrayList<WR>();
+											if (WR_List == null) {
+												WR_List = new ArrayList<WR>();
 												Toast.makeText(
 														getApplicationContext(),
 														"Error : "
@@ -199,7 +199,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 														Toast.LENGTH_SHORT).show();
 											}
 											
-											mAdapter = new myAdapter(WRProjections.this, TeamNewsList);
+											mAdapter = new myAdapter(WRProjections.this, WR_List);
 											listView.setAdapter(mAdapter);
 											hideProgressDialog();
 										} else {
@@ -264,7 +264,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 				
 				TeamsProjections_WR_DAO teamsProjections_WR_DAO = new TeamsProjections_WR_DAO();
 				
-				TeamNewsList = teamsProjections_WR_DAO.WRGet(user.getEmail(),user.getPassword(),Sid,PositionName,week,year);
+				WR_List = teamsProjections_WR_DAO.WRGet(user.getEmail(),user.getPassword(),Sid,PositionName,week,year);
 				
 				
 				runOnUiThread(new Runnable() {
@@ -284,14 +284,14 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 								weekProjectionMax=new WeekProjectionMax();
 								Toast.makeText(getApplicationContext(), "Error : "+FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 							}
-							if (TeamNewsList == null) {
-								TeamNewsList = new ArrayList<WR>();
+							if (WR_List == null) {
+								WR_List = new ArrayList<WR>();
 								Toast.makeText(getApplicationContext(),
 										"Error : " + FantasyGuru.ERROR_MESSAGE,
 										Toast.LENGTH_SHORT).show();
 							}
 							
-							mAdapter = new myAdapter(WRProjections.this, TeamNewsList);
+							mAdapter = new myAdapter(WRProjections.this, WR_List);
 							listView.setAdapter(mAdapter);
 							hideProgressDialog();
 						} else {
@@ -338,7 +338,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 	 * These fields are set when the activity object is built, before onCreate runs, even though
 	 * they are declared after it.
 	 */
-	ArrayList<WR> TeamNewsList = new ArrayList<WR>();
+	ArrayList<WR> WR_List = new ArrayList<WR>();
 	private Activity mActivity = WRProjections.this;
 	YearProjectionMax yearProjectionMax = new YearProjectionMax();
 	WeekProjectionMax weekProjectionMax = new WeekProjectionMax();
@@ -350,11 +350,11 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 		ArrayList<WR> LocalList = new ArrayList<WR>();
 		LayoutInflater mInflater;
 
-		public myAdapter(Context context, ArrayList<WR> TeamNewsList) {
+		public myAdapter(Context context, ArrayList<WR> WR_List) {
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(context);
 			// Keeps the given list itself, not a copy; getCount and getView read it directly.
-			LocalList = TeamNewsList;
+			LocalList = WR_List;
 
 		}
 
