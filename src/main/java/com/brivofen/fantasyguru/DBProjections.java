@@ -206,8 +206,7 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 										//show ProgerssBar
 									}
 								});
-								User user = new User();
-								user = LoadPreferences();
+								User user = LoadPreferences();
 								TeamsProjections_DB_DAO teamsProjections_DB_DAO = new TeamsProjections_DB_DAO();
 								DBList = teamsProjections_DB_DAO.DBGet(
 										user.getEmail(), user.getPassword(),
@@ -308,8 +307,7 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 						showProgressDialog();
 					}
 				});
-				User user = new User();
-				user = LoadPreferences();
+				User user = LoadPreferences();
 
 				YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(

@@ -169,8 +169,7 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 									}
 								});
 
-								User user = new User();
-								user = LoadPreferences();
+								User user = LoadPreferences();
 								TeamsProjections_DL_DAO teamsProjections_DL_DAO = new TeamsProjections_DL_DAO();
 								DLList = teamsProjections_DL_DAO.DLGet(
 										user.getEmail(), user.getPassword(),
@@ -271,8 +270,7 @@ public class DLProjections extends FantacyGuruBaseClass implements Global {
 					}
 				});
 
-				User user = new User();
-				user = LoadPreferences();
+				User user = LoadPreferences();
 				YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(
 						getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(

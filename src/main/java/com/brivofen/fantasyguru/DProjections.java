@@ -172,8 +172,7 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 									}
 								});
 
-								User user = new User();
-								user = LoadPreferences();
+								User user = LoadPreferences();
 								TeamsProjections_D_DAO teamsProjections_D_DAO = new TeamsProjections_D_DAO();
 								// D_List is written here on the worker thread and read only inside
 								// the runnable posted after it.
@@ -243,8 +242,7 @@ public class DProjections extends FantacyGuruBaseClass implements Global {
 					}
 				});
 
-				User user = new User();
-				user = LoadPreferences();
+				User user = LoadPreferences();
 				YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(
 						user.getEmail(), user.getPassword());// for years

@@ -175,8 +175,7 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 										showProgressDialog();
 									}
 								});
-								User user = new User();
-								user = LoadPreferences();
+								User user = LoadPreferences();
 								TeamsProjections_K_DAO teamsProjections_K_DAO = new TeamsProjections_K_DAO();
 								K_List = teamsProjections_K_DAO.KGet(
 										user.getEmail(), user.getPassword(), Sid,
@@ -258,8 +257,7 @@ public class KProjections extends FantacyGuruBaseClass implements Global {
 						showProgressDialog();
 					}
 				});
-				User user = new User();
-				user = LoadPreferences();
+				User user = LoadPreferences();
 
 				YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(
 						getApplicationContext());

@@ -179,8 +179,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 									}
 								});
 								
-								User u = new User();
-								u = LoadPreferences();
+								User u = LoadPreferences();
 								TeamsProjections_LB_DAO dao = new TeamsProjections_LB_DAO();
 								// LB_List is written on this worker thread and only read by the
 								// adapter after the posted runnable runs.
@@ -262,8 +261,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 						showProgressDialog();
 					}
 				});
-				User u = new User();
-				u = LoadPreferences();
+				User u = LoadPreferences();
 				YearProjectionMaxDAO yearProjectionMaxDao = new YearProjectionMaxDAO(LBProjections.this.getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDao.YearProjectionMaxGet(u.getEmail(), u.getPassword());
 				year = yearProjectionMax == null ? null : yearProjectionMax.getYear();

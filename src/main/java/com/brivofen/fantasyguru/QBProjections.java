@@ -185,7 +185,6 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 
 		lv = (ListView) this.findViewById(R.id.ListView01);
 		layout = (LinearLayout) findViewById(R.id.LinearLayout01);
-		tvPositionName = new TextView(this);
 		tvPositionName = (TextView) findViewById(R.id.tvPositionName);
 		btnWeek = (Button) findViewById(R.id.btn_week);
 
@@ -287,8 +286,7 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 	 								}
 	 							});
 	 							
-	 							User user = new User();
-	 							user = LoadPreferences();
+	 							User user = LoadPreferences();
 	 			 			
 	 							TeamsProjections_QB_DAO teamsProjections_QB_DAO = new TeamsProjections_QB_DAO();	 							
 	 							QB_List = teamsProjections_QB_DAO.QBGet(user.getEmail(), user.getPassword(), Sid,PositionName,WeekNo,year);
@@ -381,8 +379,7 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 					}
 				});
 				
-				User user = new User();
-				user = LoadPreferences();
+				User user = LoadPreferences();
 				
 				YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(user.getEmail(), user.getPassword());

@@ -189,8 +189,7 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 									}
 								});
 								
-								User user = new User();
-								user = LoadPreferences();
+								User user = LoadPreferences();
 								
 								TeamsProjections_RB_DAO objTeamsProjections_RB_DAO = new TeamsProjections_RB_DAO();
 								RB_List = objTeamsProjections_RB_DAO.RBGet(user.getEmail(), user.getPassword() ,Sid ,PositionName,WeekNo,year);
@@ -281,8 +280,7 @@ public class RBProjections extends FantacyGuruBaseClass implements Global
 					}
 				});
 				
-				User user = new User();
-				user = LoadPreferences();
+				User user = LoadPreferences();
 				
 				YearProjectionMaxDAO objYearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = objYearProjectionMaxDAO.YearProjectionMaxGet(user.getEmail(), user.getPassword());

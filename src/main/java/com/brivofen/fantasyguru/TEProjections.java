@@ -193,9 +193,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 									}
 								});
 
-								User user = new User();
-
-								user = LoadPreferences();
+								User user = LoadPreferences();
 
 								TeamsProjections_TE_DAO teamsProjections_TE_DAO = new TeamsProjections_TE_DAO();
 								// Written on the worker thread and read in the runnable below. The
@@ -287,9 +285,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 					}
 				});
 
-				User user = new User();
-
-				user = LoadPreferences();
+				User user = LoadPreferences();
 
 				YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(user.getEmail(), user.getPassword());

@@ -151,8 +151,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 									}
 								});
 								
-								User user = new User();
-								user = LoadPreferences();
+								User user = LoadPreferences();
 
 								TeamsProjections_WR_DAO teamsProjections_WR_DAO = new TeamsProjections_WR_DAO();
 								
@@ -249,8 +248,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 					}
 				});
 				
-				User user = new User();
-				user = LoadPreferences();
+				User user = LoadPreferences();
 				YearProjectionMaxDAO yearProjectionMaxDAO = new YearProjectionMaxDAO(getApplicationContext());
 				yearProjectionMax = yearProjectionMaxDAO.YearProjectionMaxGet(user.getEmail(),user.getPassword());
 				
