@@ -187,7 +187,7 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 
 						Logger.v("week_str", "week_str" + week_str);
 						//Take the number after the "week " prefix
-						String WeekNo = week_str.substring(5).toString();
+						String WeekNo = week_str.substring(5);
 						Logger.v("WeekNo", "WeekNo" + WeekNo);
 						
 						// The chosen week goes to this fetch only; week keeps the newest week, so the wheel
@@ -407,7 +407,7 @@ public class DBProjections extends FantacyGuruBaseClass implements Global {
 		ArrayList<DB> LocalList = new ArrayList<DB>();
 
 		public myAdapter(Context context, ArrayList<DB> DBList) {
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 
 			// Shares the caller's list, so changes made to that list show up here.
 			LocalList = DBList;

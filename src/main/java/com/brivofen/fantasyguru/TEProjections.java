@@ -198,7 +198,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 								TeamsProjections_TE_DAO teamsProjections_TE_DAO = new TeamsProjections_TE_DAO();
 								// Written on the worker thread and read in the runnable below. The
 								// runnable is posted only after this assignment.
-								TE_List = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, WeekNo, year);
+								TE_List = teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, WeekNo, year);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -298,7 +298,7 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 				week=weekProjectionMax == null ? null : weekProjectionMax.getWeek();
 
 				TeamsProjections_TE_DAO teamsProjections_TE_DAO = new TeamsProjections_TE_DAO();
-				TE_List = (ArrayList<TE>) teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, week, year);
+				TE_List = teamsProjections_TE_DAO.TEGet(user.getEmail(), user.getPassword(), Sid, PositionName, week, year);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
