@@ -195,7 +195,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 										if (FantasyGuru.IS_Post_Execute == false)
 										{
 											FantasyGuru.IS_Post_Execute = true;
-											Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.No_SERVER_PAGE_ACCESS, 0).show();
+											Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.No_SERVER_PAGE_ACCESS, Toast.LENGTH_SHORT).show();
 										}
 										// Connectivity is checked after the fetch; null results
 										// are swapped for empty objects so the adapter never
@@ -205,17 +205,17 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 											if (yearProjectionMax == null)
 											{
 												yearProjectionMax = new YearProjectionMax();
-												Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, 0).show();
+												Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 											}
 											if (weekProjectionMax == null)
 											{
 												weekProjectionMax = new WeekProjectionMax();
-												Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, 0).show();
+												Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 											}
 											if (LB_List == null)
 											{
 												LB_List = new ArrayList<LB>();
-												Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, 0).show();
+												Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 											}
 											mAdapter = new myAdapter(LBProjections.this, LB_List);
 											lv.setAdapter(mAdapter);
@@ -224,7 +224,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 										else
 										{
 											hideProgressDialog();
-											Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.NO_INTERNET_ACCESS, 0).show();
+											Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.NO_INTERNET_ACCESS, Toast.LENGTH_SHORT).show();
 										}
 									}
 								});
@@ -283,17 +283,17 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 							if (yearProjectionMax == null)
 							{
 								yearProjectionMax = new YearProjectionMax();
-								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, 0).show();
+								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 							}
 							if (weekProjectionMax == null)
 							{
 								weekProjectionMax = new WeekProjectionMax();
-								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, 0).show();
+								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 							}
 							if (LB_List == null)
 							{
 								LB_List = new ArrayList<LB>();
-								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, 0).show();
+								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 							}
 							mAdapter = new myAdapter(LBProjections.this, LB_List);
 							lv.setAdapter(mAdapter);
@@ -302,7 +302,7 @@ public class LBProjections extends FantacyGuruBaseClass implements Global
 						else
 						{
 							hideProgressDialog();
-							Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.NO_INTERNET_ACCESS, 0).show();
+							Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.NO_INTERNET_ACCESS, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -444,7 +444,7 @@ public class QBProjections extends FantacyGuruBaseClass implements Global
 	{
 		User user = new User();
 
-		SharedPreferences sharedPreferences = getSharedPreferences("data", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
 		user.setEmail(sharedPreferences.getString("Email", ""));
 		user.setPassword(sharedPreferences.getString("Password", ""));
 

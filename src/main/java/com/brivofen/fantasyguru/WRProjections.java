@@ -312,7 +312,7 @@ public class WRProjections extends FantacyGuruBaseClass implements Global {
 	 */
 	private User LoadPreferences() {
 		User u = new User();
-		SharedPreferences sharedPreferences = getSharedPreferences("data", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
 		u.setEmail(sharedPreferences.getString("Email", ""));
 		u.setPassword(sharedPreferences.getString("Password", ""));
 
