@@ -147,10 +147,10 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 				final WheelView weekWheel=(WheelView)  dialog.findViewById(R.id.week);
 
 
-				ArrayWheelAdapter<String> adapter2 = new ArrayWheelAdapter<String>(TEProjections.this, week_string_array);
-				adapter2.setItemResource(R.layout.wheel_text_item);
-				adapter2.setItemTextResource(R.id.text);
-				weekWheel.setViewAdapter(adapter2);
+				ArrayWheelAdapter<String> weekAdapter = new ArrayWheelAdapter<String>(TEProjections.this, week_string_array);
+				weekAdapter.setItemResource(R.layout.wheel_text_item);
+				weekAdapter.setItemTextResource(R.id.text);
+				weekWheel.setViewAdapter(weekAdapter);
 
 
 				final WheelView yearWheel=(WheelView)  dialog.findViewById(R.id.year);
@@ -160,10 +160,10 @@ public class TEProjections extends FantacyGuruBaseClass implements Global {
 				final String[] year_string_array={year};
 
 
-				ArrayWheelAdapter<String> adapter3 = new ArrayWheelAdapter<String>(TEProjections.this, year_string_array);
-				adapter3.setItemResource(R.layout.test_xml);
-				adapter3.setItemTextResource(R.id.text);
-				yearWheel.setViewAdapter(adapter3);
+				ArrayWheelAdapter<String> yearAdapter = new ArrayWheelAdapter<String>(TEProjections.this, year_string_array);
+				yearAdapter.setItemResource(R.layout.test_xml);
+				yearAdapter.setItemTextResource(R.id.text);
+				yearWheel.setViewAdapter(yearAdapter);
 
 				done.setOnClickListener(new Button.OnClickListener() {
 					@Override
