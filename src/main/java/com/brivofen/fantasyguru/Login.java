@@ -326,9 +326,7 @@ public class Login extends FantacyGuruBaseClass implements Global {
 			Log.d(tag,
 					"Excuting doInBackground processs=======");
 			TokenDAO tokenDAO = new TokenDAO();
-			AuthResult authresult = new AuthResult();
-
-			authresult = tokenDAO.TokenGet(user.getEmail(), user.getPassword());
+			AuthResult authresult = tokenDAO.TokenGet(user.getEmail(), user.getPassword());
 
 			if (!FantasyGuru.IS_Post_Execute)
 				FantasyGuru.IS_Post_Execute = true;

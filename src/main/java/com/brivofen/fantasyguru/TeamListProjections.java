@@ -71,8 +71,7 @@ public class TeamListProjections extends FantacyGuruBaseClass implements Global 
 				});
 
 				final TeamsDAO teamDao = new TeamsDAO();
-				User u = new User();
-				u = LoadPreferences();
+				User u = LoadPreferences();
 				// TeamList is replaced here on the worker thread and is only read on the UI thread
 				// inside the runOnUiThread call below.
 				TeamList = teamDao.TeamsGet(u.getEmail(),u.getPassword());
