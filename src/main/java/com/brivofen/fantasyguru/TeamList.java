@@ -109,7 +109,7 @@ public class TeamList extends FantacyGuruBaseClass implements Global {
 				// Credentials come from the application object here, not from the "data"
 				// preferences.
 				final User user = mFantasyGuruApplication.getUserCredentials();
-				teamList = (ArrayList<Team>) teamDao.TeamsGet(user.getEmail(), user.getPassword());
+				teamList = teamDao.TeamsGet(user.getEmail(), user.getPassword());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
