@@ -35,7 +35,7 @@ public class TeamList extends FantacyGuruBaseClass implements Global {
 
 	private ArrayList<Team> teamList = new ArrayList<Team>();
 	private myAdapter mAdapter;
-	ListView l1;
+	ListView teamListView;
 	public static LinearLayout layout;
 
 	Button btnAbout;
@@ -69,7 +69,7 @@ public class TeamList extends FantacyGuruBaseClass implements Global {
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("finishAllAct");
 		registerReceiver(mBroadcastReceiver, filter);
-		l1 = (ListView) findViewById(R.id.ListView01);
+		teamListView = (ListView) findViewById(R.id.ListView01);
 		layout = (LinearLayout) findViewById(R.id.LinearLayout01);
 
 		btnAbout =(Button) findViewById(R.id.btn_about);
@@ -137,7 +137,7 @@ public class TeamList extends FantacyGuruBaseClass implements Global {
 							// Team built here.
 							teamList.add(0, t);
 							mAdapter = new myAdapter(TeamList.this, teamList);
-							l1.setAdapter(mAdapter);
+							teamListView.setAdapter(mAdapter);
 							hideProgressDialog();
 						}
 						else 
@@ -151,7 +151,7 @@ public class TeamList extends FantacyGuruBaseClass implements Global {
 			}
 		}).start();
 
-		l1.setOnItemClickListener(new OnItemClickListener() {
+		teamListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
 				final Intent intent = new Intent(getApplicationContext(), MyGuru.class);
@@ -170,7 +170,7 @@ public class TeamList extends FantacyGuruBaseClass implements Global {
 		});
 
 		// A ListView holds one item-click listener, so this one replaces the one set above.
-		l1.setOnItemClickListener(new OnItemClickListener() {
+		teamListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
