@@ -109,14 +109,13 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 			if (isShowingList) {
 				isShowingList = false;
 				GlobalFunctions.doSlideDown(sliding_area);
-				// 8 is View.GONE. Hiding after the slide-down keeps the collapsed area from taking
-				// taps.
-				sliding_area.setVisibility(8);
+				// Hiding after the slide-down keeps the collapsed area from taking taps.
+				sliding_area.setVisibility(View.GONE);
 			} else {
 				isShowingList = true;
-				// 0 is View.VISIBLE. The area must be visible before the slide-up starts, or the
-				// animation would not be seen.
-				sliding_area.setVisibility(0);
+				// The area must be visible before the slide-up starts, or the animation would not be
+				// seen.
+				sliding_area.setVisibility(View.VISIBLE);
 				GlobalFunctions.doSlideUp(sliding_area);
 			}
 		}
@@ -164,7 +163,7 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 		down_arrow		= (ImageView) findViewById(R.id.down_arrow);
     	cancel 			= (TextView) 	   findViewById(R.id.cancel);
     	refresh_button  = (ImageView) 	   findViewById(R.id.refresh_button);
-		refresh_button.setVisibility(8);
+		refresh_button.setVisibility(View.GONE);
 		
 		Bundle extras 	= getIntent().getExtras();
 		if(extras!=null){
@@ -407,7 +406,7 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 							// later requests do not repeat it.
 							if (!FantasyGuru.IS_Post_Execute) {
 								FantasyGuru.IS_Post_Execute = true;
-								Toast.makeText(getApplicationContext(), "Error : no server " + FantasyGuru.No_SERVER_PAGE_ACCESS, 0).show();
+								Toast.makeText(getApplicationContext(), "Error : no server " + FantasyGuru.No_SERVER_PAGE_ACCESS, Toast.LENGTH_SHORT).show();
 							}
 
 							if(GlobalFunctions.isConnected(mActivity)){
@@ -415,7 +414,7 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 								// receives a non-null object.
 								if (teamsProjections == null) {
 									teamsProjections = new Keeper();
-									Toast.makeText(getApplicationContext(), "Error : no projections "+FantasyGuru.ERROR_MESSAGE, 0).show();
+									Toast.makeText(getApplicationContext(), "Error : no projections "+FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 								}
 								hideProgressDialog();
 								// Only the QB button is switched on here. The others keep whatever
@@ -424,7 +423,7 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 								ShowFragment(QBKeeperFragment.getInstance(teamsProjections));
 							}else {
 								hideProgressDialog();
-								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.NO_INTERNET_ACCESS, 1).show();
+								Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.NO_INTERNET_ACCESS, Toast.LENGTH_LONG).show();
 							}
 						}
 					});
@@ -468,7 +467,7 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 			Log.i(tag, "projection week is : "+week);
 			year		= extras.getString("year");
 			tvTeamName.setText(TeamName);
-			down_arrow.setVisibility(8);
+			down_arrow.setVisibility(View.GONE);
 			navigation.setImageResource(R.drawable.backmyguru);
 			isFromMyGuru = true;
 			makeRequest(Tid, false, isFromMyGuru);

@@ -251,7 +251,7 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 
 	private User LoadPreferences() {
 		User user = new User();
-		SharedPreferences settings = getSharedPreferences("data", 0);
+		SharedPreferences settings = getSharedPreferences("data", MODE_PRIVATE);
 		String email = settings.getString("Email", "");
 
 		String password = settings.getString("Password", "");
