@@ -299,7 +299,7 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 			}
 			TextView tvheading = (TextView) convertView
 					.findViewById(R.id.tvheading);
-			TextView tvpalyerName = (TextView) convertView
+			TextView tvPlayerName = (TextView) convertView
 					.findViewById(R.id.tvpalyerName);
 			TextView fpts = (TextView) convertView.findViewById(R.id.fpts);
 			TextView tvDescription = (TextView) convertView
@@ -307,16 +307,16 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 			ProjectedPlayer tempObj = local_list.get(position);
 			if (tempObj.isHeader) {
 				tvheading.setVisibility(View.VISIBLE);
-				tvpalyerName.setVisibility(View.GONE);
+				tvPlayerName.setVisibility(View.GONE);
 				tvDescription.setVisibility(View.GONE);
 				fpts.setVisibility(View.GONE);
 				tvheading.setText(tempObj.getheaderName());
 			} else {
 				tvheading.setVisibility(View.GONE);
-				tvpalyerName.setVisibility(View.VISIBLE);
+				tvPlayerName.setVisibility(View.VISIBLE);
 				tvDescription.setVisibility(View.VISIBLE);
 				fpts.setVisibility(View.VISIBLE);
-				tvpalyerName
+				tvPlayerName
 						.setText(Html
 								.fromHtml("<font color=\"#FFD900\">"
 										+ tempObj.getPlayer()
