@@ -368,8 +368,6 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 		Bundle b = intent.getExtras();
 		if (b != null) {
 			Tid = b.getString("Tid");
-
-			Tid = b.getString("Tid");
 			TeamName = b.getString("TeamName");
 			week = b.getString("week");
 			year = b.getString("year");
