@@ -51,7 +51,7 @@ public class Login extends FantacyGuruBaseClass implements Global {
 	ImageView  navigation;
 	YearProjectionMax yearProjectionMax = new YearProjectionMax();
 	WeekProjectionMax weekProjectionMax = new WeekProjectionMax();
-	ArrayList<ProjectedPlayer> depchartsList = new ArrayList<ProjectedPlayer>();
+	ArrayList<ProjectedPlayer> projectedList = new ArrayList<ProjectedPlayer>();
 	ArrayList<String> playerNames = new ArrayList<String>();
 
 	@Override
@@ -401,9 +401,9 @@ public class Login extends FantacyGuruBaseClass implements Global {
 
 				Log.i(tag, "lineup.getProjected() array size is"+lineup.getProjected().size());
 
-				depchartsList = lineup.getProjected();
-				for (int i = 0; i < depchartsList.size(); i++) {
-					ProjectedPlayer player = depchartsList.get(i);
+				projectedList = lineup.getProjected();
+				for (int i = 0; i < projectedList.size(); i++) {
+					ProjectedPlayer player = projectedList.get(i);
 					Log.i(tag, "player name is : " + player.getPlayer());
 
 					playerNames.add(player.getPlayer());

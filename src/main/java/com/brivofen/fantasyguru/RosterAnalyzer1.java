@@ -86,7 +86,7 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 		makeRequest();
 	}
 
-	ArrayList<ProjectedPlayer> depchartsList = new ArrayList<ProjectedPlayer>();
+	ArrayList<ProjectedPlayer> projectedList = new ArrayList<ProjectedPlayer>();
 
 	private void makeRequest() {
 		new Thread(new Runnable() {
@@ -103,21 +103,21 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 						user.getToken());
 				Lineup lineup = teamLineUpDao.TeamsLineUpGet(Tid, week,
 						year);
-				depchartsList = lineup.getProjected();
+				projectedList = lineup.getProjected();
 				// a reload (onNewIntent) starts again from empty lists
 				for (ArrayList<ProjectedPlayer> players : playersByPosition.values()) {
 					players.clear();
 				}
 				full_list = new ArrayList<ProjectedPlayer>();
 
-				for (ProjectedPlayer depthCharts : depchartsList) {
-					if (playersByPosition.get(depthCharts.getPos()) != null) {
-						playersByPosition.get(depthCharts.getPos()).add(
-								depthCharts);
+				for (ProjectedPlayer player : projectedList) {
+					if (playersByPosition.get(player.getPos()) != null) {
+						playersByPosition.get(player.getPos()).add(
+								player);
 					} else {
 						ArrayList<ProjectedPlayer> playerList = new ArrayList<ProjectedPlayer>();
-						playerList.add(depthCharts);
-						playersByPosition.put(depthCharts.getPos(), playerList);
+						playerList.add(player);
+						playersByPosition.put(player.getPos(), playerList);
 					}
 				}
 
