@@ -36,7 +36,7 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 	private myAdapter mAdapter;
 	ListView listView;
 	String week, year;
-	private boolean iSNewIntent = false;
+	private boolean isNewIntent = false;
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -372,7 +372,7 @@ public class RosterAnalyzer1 extends FantacyGuruBaseClass implements Global {
 			week = b.getString("week");
 			year = b.getString("year");
 			makeRequest();
-			iSNewIntent = true;
+			isNewIntent = true;
 		}
 		if (getSlidingMenu().isMenuShowing()) {
 			Logger.e("showing", "showing");
