@@ -587,8 +587,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder = null;
-			holder = new ViewHolder();
+			ViewHolder holder = new ViewHolder();
 			// A new row is inflated on every call and convertView is not reused. The ViewHolder
 			// only holds the label while the row is filled.
 			convertView = mInflater.inflate(R.layout.teamlistdesign, null);
