@@ -86,7 +86,7 @@ public class WeeklyProjections extends FantacyGuruBaseClass implements Global {
 	 * Static, so the value outlives this activity instance and is shared with any later one. It
 	 * decides both the back button's behaviour and the flag passed to each request.
 	 */
-	private static boolean isFromMyGuru = true;;
+	private static boolean isFromMyGuru = true;
 	RelativeLayout sliding_area;
 	TeamsProjections teamsProjections;
 	private myAdapter mAdapter = null;
