@@ -76,9 +76,9 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 	 * whether the starting intent carried extras.
 	 */
 	private static boolean isFromMyGuru = true;
-	private String pAvtivity 			= null;
+	private String pActivity 			= null;
 	private myAdapter mAdapter			= null;
-	boolean IsBunbulnotNull				= false;
+	boolean IsBundleNotNull				= false;
 	private Activity mActivity 			= this;
 	
 	YearProjectionMax yearProjectionMax				= new YearProjectionMax();

@@ -79,9 +79,9 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 	String TeamName="tyuftrytfy",Tid;
 	String week=null;
 	String year=null;
-	private String pAvtivity = null;
+	private String pActivity = null;
 	private myAdapter mAdapter = null;
-	boolean IsBunbulnotNull=false;
+	boolean IsBundleNotNull=false;
 	/** A reference of this class. */
 	
 	private Activity mActivity = this;

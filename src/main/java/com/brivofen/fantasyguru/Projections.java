@@ -86,9 +86,9 @@ public class Projections extends FantacyGuruBaseClass implements Global
 	String TeamName = "tyuftrytfy";
 	String week = null;
 	String year = null;
-	private String pAvtivity = null;
+	private String pActivity = null;
 	private myAdapter mAdapter = null;
-	boolean IsBunbulnotNull = false;
+	boolean IsBundleNotNull = false;
 	private Activity mActivity = Projections.this;
 	YearProjectionMax yearProjectionMax = new YearProjectionMax();
 	WeekProjectionMax weekProjectionMax = new WeekProjectionMax();
