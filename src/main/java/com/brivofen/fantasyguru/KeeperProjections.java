@@ -500,11 +500,11 @@ public class KeeperProjections extends FantacyGuruBaseClass implements Global{
 		protected List<Team> doInBackground(Void... arg0) {
 			User user = mFantasyGuruApplication.getUserCredentials();
 			TeamsDAO teamdao = new TeamsDAO();
-			List<Team> TemasList = teamdao.TeamsGet(user.getEmail(), user.getPassword());
+			List<Team> teamsList = teamdao.TeamsGet(user.getEmail(), user.getPassword());
 			Team t = new Team();
 			t.setName("Default");
-			TemasList.add(0, t);
-			return TemasList;
+			teamsList.add(0, t);
+			return teamsList;
 		}
 		
 		@Override
