@@ -64,7 +64,7 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
 
     RelativeLayout sliding_area;
     ListView menuListView;
-    ListView list;
+    ListView teamListView;
     String Tid;
     String TeamName;
     TextView tvTeamName;
@@ -120,7 +120,7 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
         
 		
         menuListView = (ListView)this.findViewById(R.id.ListView01);
-		list = (ListView)this.findViewById(R.id.ListView1);
+		teamListView = (ListView)this.findViewById(R.id.ListView1);
 		 tvTeamName = (TextView)this.findViewById(R.id.tvTeamName);
 		sliding_area = (RelativeLayout)this.findViewById(R.id.sliding_area);
 		navigation = (ImageView)this.findViewById(R.id.navigation_button);
@@ -184,7 +184,7 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
 				// The row tag holds the Team that myAdapterlist.getView stored there. The new Tid
 				// and TeamName are read only when a menu entry is tapped later, so the choice
 				// affects subsequent launches.
-				list.setOnItemClickListener(new AdapterView.OnItemClickListener()
+				teamListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {						
@@ -456,7 +456,7 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
 				// list.
 				if (mAdapterlist == null) {
 					mAdapterlist = new myAdapterlist(MyGuru.this, result);
-					list.setAdapter(mAdapterlist);
+					teamListView.setAdapter(mAdapterlist);
 				}
 			}
 		}
