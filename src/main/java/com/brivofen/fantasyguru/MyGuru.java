@@ -80,7 +80,7 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
     /** The activity. */
     private Activity mActivity = this;
 
-	ArrayList<String> your_array_list;
+	ArrayList<String> menuLabels;
     Button btnAbout;
 	private boolean isShowingList = false;
 	String tag = "MyGuru";
@@ -209,11 +209,11 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
 				
 				// Entry order must match positions 0, 1 and 2 in the menu click handler.
 				// Reordering here changes which screen each label opens.
-				your_array_list = new ArrayList<String>();
+				menuLabels = new ArrayList<String>();
 
-				your_array_list.add("Roster Analyzer");
-				your_array_list.add("Player News");
-				your_array_list.add("Projections");
+				menuLabels.add("Roster Analyzer");
+				menuLabels.add("Player News");
+				menuLabels.add("Projections");
 
 				runOnUiThread(new Runnable() {
 					
@@ -241,7 +241,7 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
 								Toast.makeText(getApplicationContext(), "Error : "+ FantasyGuru.ERROR_MESSAGE,Toast.LENGTH_SHORT).show();
 							}
 							mAdapter = new myAdapter(
-									MyGuru.this, your_array_list);
+									MyGuru.this, menuLabels);
 							menuListView.setAdapter(mAdapter);
 							hideProgressDialog();
 						}
@@ -301,9 +301,9 @@ public class MyGuru  extends FantacyGuruBaseClass implements Global{
 			ArrayList<String> localList = new ArrayList<String>();
 
 			public myAdapter(Context context,
-					ArrayList<String> your_array_list) {
+					ArrayList<String> menuLabels) {
 				mInflater = LayoutInflater.from(context);
-				localList = your_array_list;
+				localList = menuLabels;
 			}
 
 			public int getCount() {

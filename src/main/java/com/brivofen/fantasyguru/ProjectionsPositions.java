@@ -33,7 +33,7 @@ public class ProjectionsPositions extends FantacyGuruBaseClass implements
 	public static LinearLayout layout;
 
 	Button btnAbout;
-	ArrayList<String> your_array_list;
+	ArrayList<String> positionNames;
 
 	
 	/**
@@ -45,10 +45,10 @@ public class ProjectionsPositions extends FantacyGuruBaseClass implements
 		ArrayList<String> localList = new ArrayList<String>();
 		LayoutInflater mInflater;
 
-		public myAdapter(Context context, ArrayList<String> your_array_list) {
+		public myAdapter(Context context, ArrayList<String> positionNames) {
 			mInflater = LayoutInflater.from(context);
 
-			this.localList = your_array_list;
+			this.localList = positionNames;
 
 		}
 
@@ -123,18 +123,18 @@ public class ProjectionsPositions extends FantacyGuruBaseClass implements
 
 		// The order here must match the index branches in onItemClick, because rows are matched by
 		// position, not by text.
-		your_array_list = new ArrayList<String>();
-		your_array_list.add("QB");
-		your_array_list.add("RB");
-		your_array_list.add("TE");
-		your_array_list.add("WR");
-		your_array_list.add("K");
-		your_array_list.add("DT");		
-		your_array_list.add("DL");
-		your_array_list.add("LB");
-		your_array_list.add("DB");
+		positionNames = new ArrayList<String>();
+		positionNames.add("QB");
+		positionNames.add("RB");
+		positionNames.add("TE");
+		positionNames.add("WR");
+		positionNames.add("K");
+		positionNames.add("DT");		
+		positionNames.add("DL");
+		positionNames.add("LB");
+		positionNames.add("DB");
 		
-		mAdapter = new myAdapter(this,your_array_list);
+		mAdapter = new myAdapter(this,positionNames);
 		positionListView.setAdapter(mAdapter);
 
 		btnAbout.setOnClickListener(new View.OnClickListener() 
