@@ -73,7 +73,7 @@ public class ProjectionsPositions extends FantacyGuruBaseClass implements
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			String list = localList.get(position);
+			String label = localList.get(position);
 
 			// Recycled rows keep their ViewHolder as the tag, so findViewById runs only when a row
 			// is first inflated.
@@ -89,7 +89,7 @@ public class ProjectionsPositions extends FantacyGuruBaseClass implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.tvlabel.setText(list);
+			holder.tvlabel.setText(label);
 
 			return convertView;
 		}
