@@ -95,7 +95,7 @@ public class Login extends FantacyGuruBaseClass implements Global {
 		getSlidingMenu().setBehindOffset((int) (60 * Util.screenDensity));
 
 		final Button login = (Button) findViewById(R.id.Login);
-		Button cancle = (Button) findViewById(R.id.Cancle);
+		Button cancel = (Button) findViewById(R.id.Cancle);
 		navigation = (ImageView) findViewById(R.id.navigation_button);
 		ImageView refresh = (ImageView) findViewById(R.id.refresh_button);
 		refresh.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class Login extends FantacyGuruBaseClass implements Global {
 
 		});
 
-		cancle.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				finish();
