@@ -166,8 +166,8 @@ public class TeamListProjections extends FantacyGuruBaseClass implements Global 
 				 // The week is always "1"; the year is the current four-digit year from the device
 				 // clock.
 				 String week = "1";
-				 SimpleDateFormat postFormater = new SimpleDateFormat("yyyy");
-				 String year = postFormater.format(new Date());
+				 SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+				 String year = yearFormat.format(new Date());
 
 				bundle.putString("PositionName", PositionName);
 				Logger.v("Sid", "Sid ========== " +Sid);
