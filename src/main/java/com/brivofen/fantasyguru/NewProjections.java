@@ -67,7 +67,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 
 	ImageView down_arrow;
 
-	ListView ListView01;
+	ListView teamListView;
 	private RadioButton btnQb,btnRb,btnWr,btnTe,btnK,btnD,btnDl,btnLb,btnDb;
 
 	TextView tvTeamName;
@@ -141,7 +141,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 		registerReceiver(mBroadcastReceiver, filter);
 		
 		tvTeamName= (TextView) findViewById(R.id.tvTeamName);
-		ListView01= (ListView) findViewById(R.id.ListView01);
+		teamListView= (ListView) findViewById(R.id.ListView01);
 		btnQb = (RadioButton) findViewById(R.id.btnQb);
 		btnRb = (RadioButton) findViewById(R.id.btnRb);
 		btnWr = (RadioButton) findViewById(R.id.btnWr);
@@ -442,7 +442,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
 		/**
 		 * Handles a click on a team name in the team list.
 		 */
-		ListView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		teamListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -548,7 +548,7 @@ public class NewProjections extends FantacyGuruBaseClass implements Global{
     		// list keeps its first contents.
     		if(mAdapter == null){
     			mAdapter = new myAdapter(NewProjections.this,result);
-    			ListView01.setAdapter(mAdapter);
+    			teamListView.setAdapter(mAdapter);
     			
     		}   
 
