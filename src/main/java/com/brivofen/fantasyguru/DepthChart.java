@@ -263,7 +263,6 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 			public void run() {
 
 				NflTeamsDAO NflTeamsDao = new NflTeamsDAO();
-				User u = new User();
 				LoadPreferences();
 				TeamList = NflTeamsDao.NflTeamsGet();
 				runOnUiThread(new Runnable() {
@@ -410,11 +409,9 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 				});
 
 				DepthCharts_DAO dcDAO = new DepthCharts_DAO();
-				User u = new User();
 				LoadPreferences();
 				// The same list is walked below to fill hm, keyed by getPosition().
 				depchartsList = dcDAO.DepthChartsGet(Tid);
-				int size = depchartsList.size();
 
 				// group players by their position
 				for (DepthCharts depthCharts : depchartsList) {

@@ -130,8 +130,7 @@ public class InjuryNews1 extends FantacyGuruBaseClass implements Global {
 				}
 			});
 
-			User user = new User();
-			user = LoadPreferences();
+			User user = LoadPreferences();
 			TeamsNewsDAO teamNewsDao = new TeamsNewsDAO();
 			ArrayList<TeamsNews> teamNewsList = teamNewsDao.TeamsNewsGet(user.getEmail(),user.getPassword(), "INJ", "");		
 			// A null result becomes an empty list, so size logging and checkSummary do not fail on
@@ -187,7 +186,6 @@ public class InjuryNews1 extends FantacyGuruBaseClass implements Global {
 				// Every summary compared here must be non-null, or equalsIgnoreCase throws.
 				if(teamNews.getSummary().equalsIgnoreCase(teamNewsList.get(i+1).getSummary())){
 					merged = true;
-					teamNews = teamNewsList.get(i);
 					String teamName = teamNews.getTeamName();
 					// The team name must match a string resource. getIdentifier returns 0
 					// otherwise, and getString(0) throws.

@@ -76,10 +76,9 @@ public class MyPlayPodCastService extends Service {
 					}
 					else if(intent.getAction().equalsIgnoreCase("com.brivofen.fantasyguru.BROADCAST_SEEK_TO"))
 					{
-						int position=0;
 						// The position is in milliseconds and defaults to 0, the start. Completion
 						// is reported by the seek-complete listener.
-						position = intent.getIntExtra("com.brivofen.fantasyguru.key_for_seek_to", 0); 
+						int position = intent.getIntExtra("com.brivofen.fantasyguru.key_for_seek_to", 0); 
 						if(_player != null)
 						{
 							_player.seekTo(position);

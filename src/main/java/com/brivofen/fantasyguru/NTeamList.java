@@ -81,8 +81,7 @@ public class NTeamList extends FantacyGuruBaseClass implements Global{
 				}
 			});
             NflTeamsDAO NflTeamsDao=new NflTeamsDAO();
-            User u=new User();
-    		u=LoadPreferences();
+            User u=LoadPreferences();
     		        			    		
     		// This call blocks the worker thread. Its result replaces the list that the adapter
     		// and the click handler both read.

@@ -78,8 +78,7 @@ public class NflTeamList extends FantacyGuruBaseClass implements Global{
 				}
 			});
             NflTeamsDAO NflTeamsDao=new NflTeamsDAO();
-            User u=new User();
-    		u=LoadPreferences();
+            User u=LoadPreferences();
     		        			    		
     		// This call blocks. The list is kept in DAO order.
     		TeamList=NflTeamsDao.NflTeamsGet();

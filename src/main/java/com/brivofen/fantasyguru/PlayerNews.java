@@ -256,8 +256,6 @@ public class PlayerNews extends FantacyGuruBaseClass implements Global{
 					// A,A,B give true,false.
 					merged = true;
 					
-					news = teamNewsList.get(i);
-					
 					//looking up the full team name from the string resources
 					String teamName = news.getTeamName();
 					Log.i(TAG, "team name is : " + teamName );
