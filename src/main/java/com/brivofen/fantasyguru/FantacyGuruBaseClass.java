@@ -155,7 +155,7 @@ public class FantacyGuruBaseClass extends PodCast {
 	protected String getUrl(int index)
 	{
 		String url;
-		SharedPreferences shPref = getSharedPreferences("com.brivofen.Artilces_name", 0);
+		SharedPreferences shPref = getSharedPreferences("com.brivofen.Artilces_name", MODE_PRIVATE);
 		String[] data = null;
 
 		String temp = shPref.getString("com.brivofen.Artilces"+index, null);
@@ -180,7 +180,7 @@ public class FantacyGuruBaseClass extends PodCast {
 
 	private boolean isArticleRead(int index)
 	{
-		SharedPreferences shPref = getSharedPreferences("com.brivofen.Artilces_name", 0);
+		SharedPreferences shPref = getSharedPreferences("com.brivofen.Artilces_name", MODE_PRIVATE);
 		// A missing flag counts as read, so only articles explicitly stored as false are treated
 		// as unread.
 		return shPref.getBoolean("com.brivofen.Artilces_IsRead"+index, true);
@@ -188,7 +188,7 @@ public class FantacyGuruBaseClass extends PodCast {
 
 	private void updateArticleStatus(int index)
 	{
-		SharedPreferences shPref = getSharedPreferences("com.brivofen.Artilces_name", 0);
+		SharedPreferences shPref = getSharedPreferences("com.brivofen.Artilces_name", MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putBoolean("com.brivofen.Artilces_IsRead"+index, true);
 		Log.i(TAG, "banner article : "+"com.brivofen.Artilces_IsRead"+index);

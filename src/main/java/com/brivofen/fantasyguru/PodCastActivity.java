@@ -128,7 +128,7 @@ public class PodCastActivity extends FantacyGuruBaseClass {
 				@Override
 				public void onError(Exception ex) {
 					hideProgressDialog();
-					Toast.makeText(getApplicationContext(), ex.getMessage(), 0)
+					Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT)
 							.show();
 
 				}

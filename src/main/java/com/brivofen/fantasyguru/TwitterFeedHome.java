@@ -147,7 +147,7 @@ public class TwitterFeedHome extends FantacyGuruBaseClass implements Global,TabH
 		// below is the only one left.
 		for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++)
 		{
-		View temp=(View)mTabHost.getTabWidget().getChildAt(i);
+		View temp=mTabHost.getTabWidget().getChildAt(i);
 		if(temp!=null)
 		{
 		//Change background
