@@ -190,8 +190,8 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 					// example, "Arizona Cardinals" becomes "_cardinalsdepthchartheader". If no
 					// drawable has that name, getIdentifier returns 0 and the background is
 					// cleared.
-					String drwaablName = "_" + str[str.length - 1].toLowerCase() + "depthchartheader";
-					int imgId = mActivity.getResources().getIdentifier(drwaablName, "drawable",
+					String drawableName = "_" + str[str.length - 1].toLowerCase() + "depthchartheader";
+					int imgId = mActivity.getResources().getIdentifier(drawableName, "drawable",
 					        mActivity.getPackageName());
 					team_image.setBackgroundResource(imgId);
 					String Tid = String.valueOf(TeamList.get(position).getTid());
@@ -248,8 +248,8 @@ public class DepthChart extends FantacyGuruBaseClass implements Global
 			data.setTeam(getIntent().getStringExtra("TeamName"));
 		}
 		String[] str = data.getTeam().split(" ");
-		String drwaablName = "_" + str[str.length - 1].toLowerCase() + "depthchartheader";
-		int imgId = mActivity.getResources().getIdentifier(drwaablName, "drawable", mActivity.getPackageName());
+		String drawableName = "_" + str[str.length - 1].toLowerCase() + "depthchartheader";
+		int imgId = mActivity.getResources().getIdentifier(drawableName, "drawable", mActivity.getPackageName());
 		team_image.setBackgroundResource(imgId);
 		String Tid = String.valueOf(data.getTid());
 		tvTeamName.setText(data.getTeam());

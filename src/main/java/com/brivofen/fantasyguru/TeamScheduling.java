@@ -44,7 +44,7 @@ public class TeamScheduling extends FantacyGuruBaseClass implements Global {
 	private ListView teamListView;
 	private TextView teamName;
 	private ImageView img_downArrow;
-	private RelativeLayout rl_slidable, rel_btn_cancle;
+	private RelativeLayout rl_slidable, rel_btn_cancel;
 	private LinearLayout rl_pre_season, rl_reg_season;
 	private boolean isShowingList = false;
 	private ImageView team_image;
@@ -94,8 +94,8 @@ public class TeamScheduling extends FantacyGuruBaseClass implements Global {
 		// match this hidden state.
 		rl_slidable.setVisibility(View.GONE);
 		// Get Team List
-		GetTeamList teamListAsuync = new GetTeamList();
-		teamListAsuync.execute();
+		GetTeamList teamListAsync = new GetTeamList();
+		teamListAsync.execute();
 
 		// load default result team schedule
 		NflTeams data = new NflTeams();
@@ -122,13 +122,13 @@ public class TeamScheduling extends FantacyGuruBaseClass implements Global {
 		teamName = (TextView) findViewById(R.id.team_name);
 		img_downArrow = (ImageView) findViewById(R.id.down_arrow);
 		team_image = (ImageView) findViewById(R.id.team_image);
-		rel_btn_cancle = (RelativeLayout) findViewById(R.id.rel_buttond);
+		rel_btn_cancel = (RelativeLayout) findViewById(R.id.rel_buttond);
 		rl_slidable = (RelativeLayout) findViewById(R.id.rl_slidable);
 		rl_pre_season = (LinearLayout) findViewById(R.id.rl_pre_season);
 		rl_reg_season = (LinearLayout) findViewById(R.id.rl_reg_season);
 		teamListView.setOnItemClickListener(teamSelected);
 		rl_slidable.setVisibility(View.VISIBLE);
-		rel_btn_cancle.setOnClickListener(this);
+		rel_btn_cancel.setOnClickListener(this);
 		img_downArrow.setOnClickListener(this);
 		teamName.setOnClickListener(this);
 
@@ -173,8 +173,8 @@ public class TeamScheduling extends FantacyGuruBaseClass implements Global {
 			// The drawable name comes from the last word of the team name; "Arizona Cardinals"
 			// gives "_cardinalsteamschedule". getIdentifier returns 0 when no such drawable
 			// exists.
-			String drwaablName = "_" + str[str.length-1].toLowerCase() + "teamschedule";
-			int imgId=mActivity.getResources().getIdentifier(drwaablName, "drawable", mActivity.getPackageName());
+			String drawableName = "_" + str[str.length-1].toLowerCase() + "teamschedule";
+			int imgId=mActivity.getResources().getIdentifier(drawableName, "drawable", mActivity.getPackageName());
 			team_image.setBackgroundResource(imgId);
 			teamName.setText(data.getTeam());
 			GlobalFunctions.doSlideDown(rl_slidable);
