@@ -65,14 +65,14 @@ public abstract class PodCast extends SlidingFragmentActivity implements
 				Log.d(tag, "enter Util.BROADCAST_TOTAL_DURATION");
 				// The total-duration broadcast ends buffering: the spinner stops, IsBuffering
 				// clears, and pause is shown.
-				int totalDuartion = intent.getIntExtra("com.brivofen.fantasyguru.total_duration_of_podcast_file", 0);
+				int totalDuration = intent.getIntExtra("com.brivofen.fantasyguru.total_duration_of_podcast_file", 0);
 				if (seekBar != null) {
 					Log.d(tag, "enter if: seekBar is not null");
-					seekBar.setMax(totalDuartion);
+					seekBar.setMax(totalDuration);
 					seekBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
 					// totaltime is only checked through seekBar; both are expected from the same
 					// layout.
-					totaltime.setText(conVertTime(totalDuartion));
+					totaltime.setText(convertTime(totalDuration));
 					
 					if (rotation != null) {
 						rotation.cancel();
@@ -86,14 +86,14 @@ public abstract class PodCast extends SlidingFragmentActivity implements
 				}
 			}
 			else if (intent.getAction().equalsIgnoreCase("com.brivofen.fantasyguru.total_duration_of_podcast_file")) {
-				int currentduartion = intent.getIntExtra(
+				int currentDuration = intent.getIntExtra(
 						"com.brivofen.fantasyguru.total_duration_of_podcast_file", 0);
 				
 				if (seekBar != null) {
 					
-					seekBar.setProgress(currentduartion);
+					seekBar.setProgress(currentDuration);
 					
-					currentTime.setText(conVertTime(currentduartion));
+					currentTime.setText(convertTime(currentDuration));
 				}
 			}
 			else if (intent.getAction().equalsIgnoreCase(
@@ -176,7 +176,7 @@ public abstract class PodCast extends SlidingFragmentActivity implements
 		// The seek listener is attached here when playback is already active, otherwise when the
 		// total duration arrives.
 		if(MediaState.IsPlaying.getState() && seekBar != null && totaltime != null){
-			totaltime.setText(conVertTime(MediaState.TotalDUration.getDuration()));
+			totaltime.setText(convertTime(MediaState.TotalDUration.getDuration()));
 			seekBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
 			seekBar.setMax(MediaState.TotalDUration.getDuration());
 		}
@@ -400,9 +400,9 @@ public abstract class PodCast extends SlidingFragmentActivity implements
 	/**
 	 * Formats a duration in milliseconds as hours:minutes:seconds.
 	 */
-	private String conVertTime(int timeInMilies) {
+	private String convertTime(int timeInMillis) {
 		// There is no zero padding: 3725000 ms gives 3725 s, 62 min and 1 h, so "1:2:5".
-		int seconds = timeInMilies / 1000;
+		int seconds = timeInMillis / 1000;
 		int minutes = seconds / 60;
 		int hours = minutes / 60;
 		minutes -= hours*60;

@@ -222,12 +222,12 @@ public class PodCastActivity extends FantacyGuruBaseClass {
 					RSSItem item  = (RSSItem) v.getTag();
 					String strTitle = "";
 					// Title without its last "-" separated part
-					String[] titiles = item.getTitle().split("-");
+					String[] titles = item.getTitle().split("-");
 					// Joins every "-" part except the last, dropping the separators: "A-B-C"
 					// becomes "AB", and a title with no "-" gives an empty name.
-					for(int i=0;i<titiles.length-1;i++)
+					for(int i=0;i<titles.length-1;i++)
 					{
-						strTitle += titiles[i];
+						strTitle += titles[i];
 					}
 					String strDate = item.getDate();
 					try {
