@@ -308,10 +308,10 @@ public class FantacyGuruBaseClass extends PodCast {
 	 */
 	@SuppressWarnings("unused")
 	private void sendBroadCastUpdateIcon(int arIndex) {
-		Intent iconIntetn = new Intent("com.brivofen.fantasyguru.BROADCAST_ARTICLE_UPDATE_ICONs");
+		Intent iconIntent = new Intent("com.brivofen.fantasyguru.BROADCAST_ARTICLE_UPDATE_ICONs");
 		Log.i(TAG, "enter sendBroadCastUpdateIcon value : "+"com.brivofen.fantasyguru.BROADCAST_ARTICLE_UPDATE_ICONs");
-		iconIntetn.putExtra("index", arIndex);
-		sendBroadcast(iconIntetn);
+		iconIntent.putExtra("index", arIndex);
+		sendBroadcast(iconIntent);
 	}
 
 	/**

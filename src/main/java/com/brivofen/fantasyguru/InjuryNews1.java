@@ -191,7 +191,7 @@ public class InjuryNews1 extends FantacyGuruBaseClass implements Global {
 					// otherwise, and getString(0) throws.
 					int resId = context.getResources().getIdentifier(
 							teamName, "string",context.getPackageName());
-					String Tm = context.getString(resId);
+					String teamFullName = context.getString(resId);
 					
 					teamNews.setPlayerFirstName(teamNews.getPlayerFirstName());
 					teamNews.setPlayerLastName(teamNews.getPlayerLastName());
