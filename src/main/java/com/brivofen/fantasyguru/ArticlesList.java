@@ -36,7 +36,7 @@ import java.util.Locale;
 public class ArticlesList extends FantacyGuruBaseClass implements Global{
 	private final static String TAG = ArticlesList.class.getSimpleName();  
 	private MyAdapter mAdapter;
-	ListView l1;
+	ListView listView;
 	
 	/* User credentials. */
 	User user = null;
@@ -70,7 +70,7 @@ public class ArticlesList extends FantacyGuruBaseClass implements Global{
 		    	  });
 		 
 		getSlidingMenu().setBehindOffset((int) (60 * com.brivofen.utils.Util.screenDensity));
-		l1=(ListView)findViewById(R.id.ListView01);
+		listView=(ListView)findViewById(R.id.ListView01);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finishAllAct");
@@ -98,7 +98,7 @@ public class ArticlesList extends FantacyGuruBaseClass implements Global{
 	                    }
 	                });
 	    	    final ArticlesDAO articles = new ArticlesDAO();
-	    	    final ArrayList<Artcles> teamList = articles.ArticlesGet(user.getEmail(), user.getPassword());
+	    	    final ArrayList<Artcles> fetchedArticles = articles.ArticlesGet(user.getEmail(), user.getPassword());
 
 	    	   runOnUiThread(new Runnable() {
 	                   public void run() {
@@ -119,17 +119,17 @@ public class ArticlesList extends FantacyGuruBaseClass implements Global{
 	             	    }
 	             	    else{
 	             	    	// A null list marks a failed fetch. The old adapter is kept.
-	             	    	if(teamList==null){
+	             	    	if(fetchedArticles==null){
 	             	    		Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 	             	    		Log.d(TAG, "error" + FantasyGuru.ERROR_MESSAGE);
 	             	    	
 	             	    	} else {
-	             	    		ArrayList<Artcles>temList=new ArrayList<Artcles>();
-	             	    		for(int i=0;i<teamList.size();i++)
+	             	    		ArrayList<Artcles>articlesToShow=new ArrayList<Artcles>();
+	             	    		for(int i=0;i<fetchedArticles.size();i++)
 	             	    		{
 	             	    			// Titles are lowercased with Locale.US so the device language
 	             	    			// cannot change letter mapping during matching.
-	             	    			String title=teamList.get(i).getTitle().toLowerCase(Locale.US);
+	             	    			String title=fetchedArticles.get(i).getTitle().toLowerCase(Locale.US);
 	             	    			for(int j=0;j<Util.ARTICLES_REGULAR_SEASON.length;j++)
 	             	    			{
 	             	    				if(title.contains(Util.ARTICLES_REGULAR_SEASON[j].toLowerCase(Locale.US)))
@@ -138,13 +138,13 @@ public class ArticlesList extends FantacyGuruBaseClass implements Global{
 	             	    					break;
 	             	    				} 
 	             	    			}
-	             	    			temList.add(teamList.get(i));
+	             	    			articlesToShow.add(fetchedArticles.get(i));
 	             	    		} 
 
 	             	    		// Each refresh builds a new adapter rather than updating the old
 	             	    		// one.
-	             	    		mAdapter = new MyAdapter(ArticlesList.this,temList);
-	             	    		l1.setAdapter(mAdapter);
+	             	    		mAdapter = new MyAdapter(ArticlesList.this,articlesToShow);
+	             	    		listView.setAdapter(mAdapter);
 	             	    		
 	             	    	}
 	             	    	hideProgressDialog();
@@ -197,16 +197,16 @@ public class ArticlesList extends FantacyGuruBaseClass implements Global{
 	private class MyAdapter extends BaseAdapter{
 
 		LayoutInflater mInflater;
-		ArrayList<Artcles> TeamList=null;
+		ArrayList<Artcles> articleList=null;
 
-		public MyAdapter(Context context,ArrayList<Artcles> TeamList) {
+		public MyAdapter(Context context,ArrayList<Artcles> articleList) {
 			mInflater = LayoutInflater.from(context);
-			this.TeamList=TeamList;
+			this.articleList=articleList;
 		}
 
 		@Override
 		public int getCount() {
-			return TeamList.size();
+			return articleList.size();
 		}
 
 		@Override
@@ -228,23 +228,23 @@ public class ArticlesList extends FantacyGuruBaseClass implements Global{
 			// This expects a timestamp starting "YYYY-MM-DD". Offsets 2-4, 5-7 and 8-10 give the
 			// two-digit year, month and day, and the row shows "MM-DD". A string shorter than 10
 			// characters throws.
-			String Year=TeamList.get(position).getModified().substring(2,4);
-			String Month=TeamList.get(position).getModified().substring(5,7);
-			String Day=TeamList.get(position).getModified().substring(8,10);
-			Log.v("org DAte","Org DAte = "+TeamList.get(position).getCreated());
+			String Year=articleList.get(position).getModified().substring(2,4);
+			String Month=articleList.get(position).getModified().substring(5,7);
+			String Day=articleList.get(position).getModified().substring(8,10);
+			Log.v("org DAte","Org DAte = "+articleList.get(position).getCreated());
 			Log.v("year","year "+Year);
 			Log.v("Month","Month "+Month);
 			Log.v("Day","Day "+Day);
 
 			String CreatedDate=Month+"-"+Day;
 			tvDate.setText(CreatedDate);
-			tvTitle.setText(TeamList.get(position).getTitle());
+			tvTitle.setText(articleList.get(position).getTitle());
 			
 			
 			
 			// Every getView call replaces the list's click listener. All of them read the same
-			// TeamList, so the last one set behaves like the others.
-			l1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			// articleList, so the last one set behaves like the others.
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v,
@@ -258,8 +258,8 @@ public class ArticlesList extends FantacyGuruBaseClass implements Global{
 				
 					// String.valueOf turns a null url into the text "null", which passes the empty
 					// check below.
-					String URl = String.valueOf(TeamList.get(position).getUrl());
-					String title = String.valueOf(TeamList.get(position).getTitle());
+					String URl = String.valueOf(articleList.get(position).getUrl());
+					String title = String.valueOf(articleList.get(position).getTitle());
 					// Only an empty token blocks opening. A null token passes, since
 					// "".equals(null) is false.
 					if (!"".equals(authresult)) {

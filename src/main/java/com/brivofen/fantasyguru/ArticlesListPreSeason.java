@@ -34,7 +34,7 @@ import java.util.Locale;
  */
 public class ArticlesListPreSeason extends FantacyGuruBaseClass implements Global {
 	private MyAdapter mAdapter;
-	ListView l1;
+	ListView listView;
 	/* User credentials. */
 	User user = null;
 	private Activity mActivity = this;
@@ -72,7 +72,7 @@ public class ArticlesListPreSeason extends FantacyGuruBaseClass implements Globa
 		filter.addAction("finishAllAct");
 		// This is paired with unregisterReceiver in onDestroy.
 		registerReceiver(mBroadcastReceiver,filter);
-		l1=(ListView)findViewById(R.id.ListView01);
+		listView=(ListView)findViewById(R.id.ListView01);
 		
 		// This must be set before getArticles, because the worker thread reads its email, password
 		// and token.
@@ -94,7 +94,7 @@ public class ArticlesListPreSeason extends FantacyGuruBaseClass implements Globa
 	                    }
 	                });
 	    	    final ArticlesDAO articles = new ArticlesDAO();
-	    	    final ArrayList<Artcles> teamList = articles.ArticlesGet(user.getEmail(), user.getPassword());
+	    	    final ArrayList<Artcles> fetchedArticles = articles.ArticlesGet(user.getEmail(), user.getPassword());
 
 	    	    runOnUiThread(new Runnable() {
 	                public void run() {
@@ -113,18 +113,18 @@ public class ArticlesListPreSeason extends FantacyGuruBaseClass implements Globa
 			             	Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.NO_INTERNET_ACCESS, Toast.LENGTH_SHORT).show();
 	             	    }
 	          	    else{
-	          	    	if(teamList==null){
+	          	    	if(fetchedArticles==null){
 	          	    		Toast.makeText(getApplicationContext(), "Error : " + FantasyGuru.ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
 	          	    	
 	          	    	} else {
 	          	    		
 
-	          	    		ArrayList<Artcles>temList=new ArrayList<Artcles>();
-	         	    		for(int i=0;i<teamList.size();i++)
+	          	    		ArrayList<Artcles>articlesToShow=new ArrayList<Artcles>();
+	         	    		for(int i=0;i<fetchedArticles.size();i++)
 	         	    		{
 	         	    			// Lowercasing uses Locale.US so the device language cannot change
 	         	    			// letter mapping.
-	         	    			String title=teamList.get(i).getTitle().toLowerCase(Locale.US);
+	         	    			String title=fetchedArticles.get(i).getTitle().toLowerCase(Locale.US);
 	         	    			for(int j=0;j<Util.ARTICLES_PRE_SEASON.length;j++)
 	         	    			{
 	         	    				// This compares the whole title, not a substring as the
@@ -135,11 +135,11 @@ public class ArticlesListPreSeason extends FantacyGuruBaseClass implements Globa
 	         	    					break;
 	         	    				} 
 	         	    			}
-	         	    			temList.add(teamList.get(i));
+	         	    			articlesToShow.add(fetchedArticles.get(i));
 	         	    		}
 	          	    		// Each refresh builds a new adapter.
-	          	    		mAdapter = new MyAdapter(ArticlesListPreSeason.this,temList);
-	          	    		l1.setAdapter(mAdapter);
+	          	    		mAdapter = new MyAdapter(ArticlesListPreSeason.this,articlesToShow);
+	          	    		listView.setAdapter(mAdapter);
 	          	    		
 	          	    	}
 	          	    	hideProgressDialog();
@@ -192,16 +192,16 @@ public class ArticlesListPreSeason extends FantacyGuruBaseClass implements Globa
 	private class MyAdapter extends BaseAdapter{
 
 		LayoutInflater mInflater;
-		ArrayList<Artcles> TeamList=null;
+		ArrayList<Artcles> articleList=null;
 
-		public MyAdapter(Context context,ArrayList<Artcles> TeamList) {
+		public MyAdapter(Context context,ArrayList<Artcles> articleList) {
 			mInflater = LayoutInflater.from(context);
-			this.TeamList=TeamList;
+			this.articleList=articleList;
 		}
 
 		@Override
 		public int getCount() {
-			return TeamList.size();
+			return articleList.size();
 		}
 
 		@Override
@@ -222,19 +222,19 @@ public class ArticlesListPreSeason extends FantacyGuruBaseClass implements Globa
 
 			// This expects a "YYYY-MM-DD" prefix. Offsets 2-4, 5-7 and 8-10 give year, month and
 			// day, and the row shows "MM-DD". Shorter strings throw.
-			String year=TeamList.get(position).getCreated().substring(2,4);
-			String Month=TeamList.get(position).getCreated().substring(5,7);
-			String Day=TeamList.get(position).getCreated().substring(8,10);
-			Logger.v("org DAte","Org DAte = "+TeamList.get(position).getCreated());
+			String year=articleList.get(position).getCreated().substring(2,4);
+			String Month=articleList.get(position).getCreated().substring(5,7);
+			String Day=articleList.get(position).getCreated().substring(8,10);
+			Logger.v("org DAte","Org DAte = "+articleList.get(position).getCreated());
 			Logger.v("year","year "+year);
 			Logger.v("Month","Month "+Month);
 			Logger.v("Day","Day "+Day);
 
 			String CreatedDate=Month+"-"+Day;
 			tvDate.setText(CreatedDate);
-			tvTitle.setText(TeamList.get(position).getTitle());
-			// Every getView call replaces this listener. All of them read the same TeamList.
-			l1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			tvTitle.setText(articleList.get(position).getTitle());
+			// Every getView call replaces this listener. All of them read the same articleList.
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v,
@@ -247,7 +247,7 @@ public class ArticlesListPreSeason extends FantacyGuruBaseClass implements Globa
 					String printable= "&printable=true";
 					// A null url is not equal to "", so it is still passed on. Articles then shows
 					// its message view instead of loading.
-					String URl = TeamList.get(position).getUrl();
+					String URl = articleList.get(position).getUrl();
 					// Only an empty token blocks opening. A null token passes this check.
 					if (!"".equals(authresult)) {
 						if (!"".equals(URl))
