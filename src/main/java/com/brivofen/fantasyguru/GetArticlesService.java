@@ -24,7 +24,7 @@ public class GetArticlesService extends Service
 	private SharedPreferences mSharedPreferences = null;
 	private User user;
 	private static final String tag = "GetArticlesService";
-	private ArrayList<Artcles> teamList = new ArrayList<Artcles>();
+	private ArrayList<Artcles> articleList = new ArrayList<Artcles>();
 
 	private Thread getListThread = new Thread(new Runnable()
 	{
@@ -45,12 +45,12 @@ public class GetArticlesService extends Service
 				ArrayList<Artcles> fetched = articles.ArticlesGet(user.getEmail(), user.getPassword());
 				// null when the fetch failed: nothing to store
 				if (fetched != null)
-					teamList.addAll(fetched);
+					articleList.addAll(fetched);
 				
-				for (int i = 0; i < teamList.size(); i++)
+				for (int i = 0; i < articleList.size(); i++)
 				{
-					String article_title = teamList.get(i).getTitle().toLowerCase(Locale.US);
-					teamList.get(i).getUrl().toLowerCase(Locale.US);
+					String article_title = articleList.get(i).getTitle().toLowerCase(Locale.US);
+					articleList.get(i).getUrl().toLowerCase(Locale.US);
 					
 					for (int j = 0; j < Util.ARTICLES_PRE_SEASON.length; j++)
 					{
@@ -135,11 +135,11 @@ public class GetArticlesService extends Service
 				
 				ArrayList<Artcles> fetched = articles.ArticlesGet(user.getEmail(), user.getPassword());
 				if (fetched != null)
-					teamList.addAll(fetched);
+					articleList.addAll(fetched);
 				
-				for (int i = 0; i < teamList.size(); i++)
+				for (int i = 0; i < articleList.size(); i++)
 				{
-					String article_title = teamList.get(i).getTitle().toLowerCase(Locale.US);
+					String article_title = articleList.get(i).getTitle().toLowerCase(Locale.US);
 					Log.i("preseason", "title is = " + article_title);
 					
 					for (int j = 0; j < Util.ARTICLES_REGULAR_SEASON.length; j++)
@@ -284,19 +284,19 @@ public class GetArticlesService extends Service
 	private void displayPreArticles(int j, SharedPreferences.Editor editor, int i, Boolean isRead)
 	{
 		String pre_dateStr = getPre_Date(j);
-		String new_DateStr = teamList.get(i).getCreated();
+		String new_DateStr = articleList.get(i).getCreated();
 		
 		if (pre_dateStr.equalsIgnoreCase(""))
 		{
 			Log.i(tag, "Checking pre_dateStr is empty");
-			editor.putString("com.brivofen.Artilces" + j, teamList.get(i).getCreated() + "1221" + teamList.get(i).getUrl());
+			editor.putString("com.brivofen.Artilces" + j, articleList.get(i).getCreated() + "1221" + articleList.get(i).getUrl());
 			editor.putBoolean("com.brivofen.Artilces_IsRead" + j, isRead);
-			editor.putString("com.brivofen.Artilces_Created_Date" + j, teamList.get(i).getCreated());
+			editor.putString("com.brivofen.Artilces_Created_Date" + j, articleList.get(i).getCreated());
 			editor.commit();
 		}
 		else
 		{
-			isRead = checkArticleStatus(j, teamList.get(i).getCreated());
+			isRead = checkArticleStatus(j, articleList.get(i).getCreated());
 			//Comparing the pre date and the new date
 			DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date pre_date = new Date();
@@ -316,10 +316,10 @@ public class GetArticlesService extends Service
 				//storing created date + URL, IsRead and CreatedDate in SharedPreference
 				isRead = false;
 				Log.d(tag, "The New date after pre date if executed");
-				Log.i(tag, "article url is : " + teamList.get(i).getUrl());
-				editor.putString("com.brivofen.Artilces" + j, teamList.get(i).getCreated() + "1221" + teamList.get(i).getUrl());
+				Log.i(tag, "article url is : " + articleList.get(i).getUrl());
+				editor.putString("com.brivofen.Artilces" + j, articleList.get(i).getCreated() + "1221" + articleList.get(i).getUrl());
 				editor.putBoolean("com.brivofen.Artilces_IsRead" + j, isRead);
-				editor.putString("com.brivofen.Artilces_Created_Date" + j, teamList.get(i).getCreated());
+				editor.putString("com.brivofen.Artilces_Created_Date" + j, articleList.get(i).getCreated());
 				editor.commit();
 			}
 			else
@@ -341,18 +341,18 @@ public class GetArticlesService extends Service
 	private void displayPostArticles(int j, SharedPreferences.Editor editor, int i, Boolean isRead)
 	{
 		String pre_dateStr = getPre_Date(j);
-		String new_DateStr = teamList.get(i).getCreated();
+		String new_DateStr = articleList.get(i).getCreated();
 		
 		if (pre_dateStr.equalsIgnoreCase(""))
 		{
-			editor.putString("com.brivofen.Artilces" + j, teamList.get(i).getCreated() + "1221" + teamList.get(i).getUrl());
+			editor.putString("com.brivofen.Artilces" + j, articleList.get(i).getCreated() + "1221" + articleList.get(i).getUrl());
 			editor.putBoolean("com.brivofen.Artilces_IsRead" + j, isRead);
-			editor.putString("com.brivofen.Artilces_Created_Date" + j, teamList.get(i).getCreated());
+			editor.putString("com.brivofen.Artilces_Created_Date" + j, articleList.get(i).getCreated());
 			editor.commit();
 		}
 		else
 		{
-			isRead = checkArticleStatus(j, teamList.get(i).getCreated());
+			isRead = checkArticleStatus(j, articleList.get(i).getCreated());
 			DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date pre_date = new Date();
 			Date new_date = new Date();
@@ -369,9 +369,9 @@ public class GetArticlesService extends Service
 			if (new_date.after(pre_date))
 			{
 				isRead = false;
-				editor.putString("com.brivofen.Artilces" + j, teamList.get(i).getCreated() + "1221" + teamList.get(i).getUrl());
+				editor.putString("com.brivofen.Artilces" + j, articleList.get(i).getCreated() + "1221" + articleList.get(i).getUrl());
 				editor.putBoolean("com.brivofen.Artilces_IsRead" + j, isRead);
-				editor.putString("com.brivofen.Artilces_Created_Date" + j, teamList.get(i).getCreated());
+				editor.putString("com.brivofen.Artilces_Created_Date" + j, articleList.get(i).getCreated());
 				editor.commit();
 			}
 		}
