@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Menu of five fixed entries. Each position opens a different screen.
  */
 public class NewsAndInformation extends FantacyGuruBaseClass implements Global{
-	ArrayList<String> your_array_list;
+	ArrayList<String> menuLabels;
 	ListView listView;
 	private myAdapter mAdapter;
 	Button btnAbout;
@@ -54,14 +54,14 @@ public class NewsAndInformation extends FantacyGuruBaseClass implements Global{
 		btnAbout = (Button) findViewById(R.id.btn_about);
 		// This order must match the icon choice in getView and the position mapping in the click
 		// listener (0 to 4).
-		your_array_list = new ArrayList<String>();
-		your_array_list.add("Player News");
-		your_array_list.add("Injury News");
+		menuLabels = new ArrayList<String>();
+		menuLabels.add("Player News");
+		menuLabels.add("Injury News");
 		// The label is shown as written, including its trailing space.
-		your_array_list.add("Twitter Feeds ");
-		your_array_list.add("Depth Charts");
-		your_array_list.add("Sunday Inactives/Notes");
-		mAdapter = new myAdapter(this,your_array_list);
+		menuLabels.add("Twitter Feeds ");
+		menuLabels.add("Depth Charts");
+		menuLabels.add("Sunday Inactives/Notes");
+		mAdapter = new myAdapter(this,menuLabels);
 		listView.setAdapter(mAdapter);
 		btnAbout.setOnClickListener(new View.OnClickListener() 
 		{
@@ -86,10 +86,10 @@ public class NewsAndInformation extends FantacyGuruBaseClass implements Global{
 	{
 		LayoutInflater mInflater;
 		ArrayList<String> localList=new ArrayList<String>();
-		public myAdapter(Context context,ArrayList<String>yourArrayList) 
+		public myAdapter(Context context,ArrayList<String>labels) 
 		{
 			mInflater = LayoutInflater.from(context);
-			localList=yourArrayList;
+			localList=labels;
 		}
 		
 		@Override
